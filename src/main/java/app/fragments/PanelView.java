@@ -1,0 +1,22 @@
+package app.fragments;
+
+import android.content.Context;
+
+/**
+ * Panel view contract: supplies title and query, and accepts refresh, message and selection calls.
+ */
+public interface PanelView {
+
+    Context getContext();
+
+    String getTitle();
+
+    String getQuery();
+
+    void refresh();
+
+    void showMessage(String message);
+
+    void clearSelection();
+
+}

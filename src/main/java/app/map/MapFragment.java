@@ -1,0 +1,329 @@
+package app.map;
+
+import app.tracking.LocationTracker;
+import app.tracking.ToastHelper;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.fragments.MapViewControl;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import com.esri.arcgisruntime.LicenseResult;
+import com.esri.arcgisruntime.LicenseStatus;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.layers.ArcGISTiledLayer;
+import com.esri.arcgisruntime.mapping.ArcGISMap;
+import com.esri.arcgisruntime.mapping.Basemap;
+import com.esri.arcgisruntime.mapping.view.MapScaleChangedEvent;
+import com.esri.arcgisruntime.mapping.view.MapScaleChangedListener;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.security.AuthenticationManager;
+import com.vallelia.jiogis.onm.view.TOC;
+
+import app.controller.BaseMapFragment;
+import app.setup.ArcGISSetup;
+import app.format.CoordinateFormatter;
+
+import java.text.DecimalFormat;
+
+/**
+ * Hosts the ArcGIS MapView and forwards button clicks, location updates and map load status to the
+ * BaseMapFragment given through setCallback.
+ */
+public class MapFragment  extends Fragment implements MapViewControl
+{
+    /**
+     * Static, so each onCreateView replaces these for every instance.
+     */
+    public static Basemap baseMap;
+    public static ArcGISMap arcMap;
+    private MapView mapView;
+    private BaseMapFragment callback;
+    private LocationTracker locationTracker;
+    private TextView scaleValueView;
+    private TextView scaleLabelView;
+    private Button clearButton;
+    private Button locateButton;
+    private Button zoomButton;
+
+    private TOC toc;
+
+    /**
+     * Starts true. setLocationEnabled writes it and isMapReady returns it.
+     */
+    private boolean tocVisible = true;
+
+    private void trustAllSigners()
+    {
+        // Passes false, so the runtime does not trust every certificate signer.
+        AuthenticationManager.setTrustAllSigners(false);
+    }
+
+    private void applyLicense()
+    {
+        Resources res = d().getResources();
+        String license = res.getString(StringIds.arcgisLicense);
+        LicenseResult licenseResult = ArcGISRuntimeEnvironment.setLicense(license);
+
+        // An invalid licence only shows a toast, and the map is still built.
+        if (licenseResult.getLicenseStatus() != LicenseStatus.VALID)
+        {
+            Toast.makeText(d(),"Invalid Licence",Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState)
+    {
+        super.B0(savedInstanceState);
+
+        N1(true);
+        // Initialization failures are only logged, and configure runs either way.
+        try {
+            ArcGISSetup.initialize(d());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ArcGISSetup.configure();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View layout = inflater.inflate(LayoutIds2.mapFragment, container, false);
+        // The licence is applied before the first ArcGISMap is created.
+        trustAllSigners();
+        applyLicense();
+        mapView =  layout.findViewById(ViewIds.mapView);
+        scaleLabelView = layout.findViewById(ViewIds.scaleText);
+        ArcGISTiledLayer agsTiledLayer = new ArcGISTiledLayer(a0().getString(StringIds.basemapUrl));
+        baseMap = new Basemap(agsTiledLayer);
+        arcMap = new ArcGISMap(baseMap);
+        mapView.setMap(arcMap);
+        // setCallback must run before the view is created, because this listener and the three
+        // button listeners take whatever callback holds at this moment.
+        mapView.getMap().addLoadStatusChangedListener(callback);
+        mapView.addMapScaleChangedListener(new MapScaleChangedListener() {
+            @Override
+            public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
+                // The pattern keeps two decimals, so 12345.678 becomes "12345.68".
+                DecimalFormat decimalFormat = new DecimalFormat("####0.00");
+                scaleLabelView.setText("Scale:- "+decimalFormat.format(mapView.getMapScale()));
+            }
+        });
+        toc = layout.findViewById(ViewIds.toc);
+        // This uses the same view id as scaleLabelView, so setZoom and the scale listener write to
+        // one TextView and the last write wins.
+        scaleValueView = layout.findViewById(ViewIds.scaleText);
+        locateButton = layout.findViewById(ViewIds.locateButton);
+        locateButton.setOnClickListener(callback);
+        zoomButton = layout.findViewById(ViewIds.zoomButton);
+        zoomButton.setOnClickListener(callback);
+        clearButton = layout.findViewById(ViewIds.clearButton);
+        clearButton.setOnClickListener(callback);
+        return layout;
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        // After this, clearMap does nothing until showDetails supplies a tracker again.
+        callback = null;
+        locationTracker = null;
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        // The tracker is stopped only if it is running, but mapView.pause always runs.
+        if (locationTracker!=null && locationTracker.isRunning())
+        {
+            locationTracker.stop();
+        }
+        mapView.pause();
+    }
+
+    public void identifyAt(Point mapPoint)
+    {
+        // At most one back stack entry is popped before identifying.
+        popBackStackIfAny();
+        callback.identify(mapPoint);
+    }
+
+
+
+
+    public boolean popBackStackIfAny()
+    {
+        FragmentManager m = d().b0();
+        // Returns true only when o0 reported more than zero and Z0 was called.
+        if (m.o0()>0)
+        {
+            m.Z0();
+            return true;
+        }
+        return false;
+    }
+
+    public void setCallback(BaseMapFragment callback)
+    {
+        this.callback = callback;
+    }
+
+    @Override
+    public void W0()
+    {
+        super.W0();
+        // A SecurityException from resume is only logged, and the tracker is still started.
+        try {
+            mapView.resume();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        if (locationTracker!=null)
+        {
+            if (!locationTracker.isRunning())
+            {
+                locationTracker.start();
+            }
+        }
+    }
+
+    @Override
+    public void showToast(String message)
+    {
+        ToastHelper.show(G(), message);
+    }
+
+    @Override
+    public void setZoom(double scale)
+    {
+        scaleValueView.setText("Scale : " + CoordinateFormatter.format(scale,2));
+    }
+
+    @Override
+    public void clearMap()
+    {
+        // With no tracker from showDetails this does nothing and leaves tocVisible unchanged.
+        if (locationTracker==null){
+            return;
+        }
+        if (!locationTracker.isRunning()) {
+            locationTracker.start();
+        }
+        setLocationEnabled(true);
+        locationTracker.refresh();
+    }
+
+    @Override
+    public void showDetails(LocationTracker locationTracker)
+    {
+        // Replaces the stored tracker. clearMap and the pause and resume handlers act on this one
+        // from now on.
+        this.locationTracker = locationTracker;
+        locationTracker.setListener(callback);
+        this.locationTracker.setLocationDisplay(mapView.getLocationDisplay());
+        this.locationTracker.start();
+    }
+
+
+
+    @Override
+    public void setLocationEnabled(boolean enabled)
+    {
+        this.tocVisible = enabled;
+    }
+
+    @Override
+    public void showFragmentIn(Fragment fragment,String tag)
+    {
+        FragmentTransaction transaction = d().b0().p();
+        // This tag is the key that setTitle searches for with findFragmentByTag.
+        transaction.b(ViewIds.fragmentContainer,fragment,tag);
+        transaction.f(tag);
+        transaction.g();
+    }
+
+
+
+    @Override
+    public void onBackPressed()
+    {
+        // Only hides toc. Nothing is popped from the back stack.
+        if (toc!=null)
+        {
+
+            toc.hide();
+        }
+    }
+
+    @Override
+    public boolean isMapReady()
+    {
+        return tocVisible;
+    }
+
+    @Override
+    public MapView getMapView()
+    {
+        return mapView;
+    }
+
+    @Override
+    public void zoomToExtent()
+    {
+        // Wires toc to the current callback and map view, and does nothing when the layout has no
+        // toc.
+        if (toc!=null)
+        {
+            toc.setCallback(callback);
+            toc.setMapView(mapView);
+        }
+    }
+
+
+
+    @Override
+    public void showDialog(DialogFragment dialogFragment,String tag)
+    {
+        // A null dialog is ignored.
+        if (dialogFragment!=null)
+        {
+            dialogFragment.e2(O(),tag);
+        }
+    }
+
+    @Override
+    public void setTitle(String title)
+    {
+        // The title text is used as a fragment tag, and nothing changes when no fragment matches.
+        FragmentManager manager = d().b0();
+        Fragment f = manager.findFragmentByTag(title);
+        if( f != null) {
+            // Force-remove the fragment registered under this tag
+            manager.p().m(f).g();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+
+    }
+
+}

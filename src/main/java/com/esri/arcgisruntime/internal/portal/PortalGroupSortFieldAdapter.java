@@ -1,0 +1,26 @@
+package com.esri.arcgisruntime.internal.portal;
+
+import com.esri.arcgisruntime.portal.PortalGroup;
+
+import java.lang.reflect.Type;
+
+public final class PortalGroupSortFieldAdapter implements h7.h_2 {
+  public PortalGroupSortFieldAdapter() {
+  }
+
+  @Override
+  public PortalGroup.SortField deserialize(h7.i_2 jsonElement, Type type, h7.g_2 context) {
+    String jsonString = jsonElement.toString();
+    // Only a string with at least one character between its quotes is matched. An empty string, an
+    // unquoted value or no match gives UNKNOWN.
+    if (jsonString.length() > 2) { // ignore '"'
+      jsonString = jsonString.substring(1, jsonString.length() - 1); // peel off leading and trailing '"'
+      for (PortalGroup.SortField field : PortalGroup.SortField.values()) {
+        if (field.toString().equals(jsonString)) {
+          return field;
+        }
+      }
+    }
+    return PortalGroup.SortField.UNKNOWN;
+  }
+}

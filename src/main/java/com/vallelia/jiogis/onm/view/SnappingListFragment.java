@@ -1,0 +1,72 @@
+package com.vallelia.jiogis.onm.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.equipment.adapter.FsaAdapter;
+import res.LayoutIds;
+import app.map.ViewIds;
+
+public final class SnappingListFragment extends Fragment {
+
+  public interface DismissListener {
+    void onDismiss();
+  }
+
+  private SnappingRecyclerView snappingRecyclerView;
+  private FsaAdapter adapter;
+  private DismissListener dismissListener;
+
+  public static SnappingListFragment newInstance(final DismissListener dismissListener, final FsaAdapter adapter) {
+    SnappingListFragment snappingFragment = new SnappingListFragment();
+    snappingFragment.dismissListener = dismissListener;
+    snappingFragment.adapter = adapter;
+    return snappingFragment;
+  }
+
+  @Override
+  public void B0(Bundle savedInstanceState) {
+    super.B0(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    if(adapter== null)
+      return null;
+
+    View rootView = inflater.inflate(LayoutIds.snappingList, null);
+    snappingRecyclerView = (SnappingRecyclerView) rootView.findViewById(ViewIds.snappingRecyclerView);
+    snappingRecyclerView.setLayoutManager(new LinearLayoutManager(G()));
+    snappingRecyclerView.setOrientation(SnappingRecyclerView.Orientation.HORIZONTAL);
+    snappingRecyclerView.I1(true);
+    snappingRecyclerView.setOnViewSelectedListener(adapter);
+    snappingRecyclerView.setAdapter(adapter);
+
+    return rootView;
+  }
+
+  @Override
+  public void G0() {
+    if(adapter!= null){
+      adapter.cancelTrace();
+    }
+
+    if (dismissListener!= null) dismissListener.onDismiss();
+
+    super.G0();
+  }
+
+  public void dismiss() {
+    if(adapter!= null){
+      adapter.cancelTrace();
+    }
+
+    if (dismissListener!= null) dismissListener.onDismiss();
+  }
+}

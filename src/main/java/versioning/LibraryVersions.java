@@ -1,0 +1,41 @@
+package versioning;
+
+import android.content.Context;
+
+import components.Component;
+import components.ComponentContainer;
+import components.Dependency;
+
+public abstract class LibraryVersions {
+
+    /**
+     * Fixed version, known when the component is declared.
+     */
+    public static Component libraryVersion(String libName, String version) {
+        return Component.intoSet(LibraryVersion.create(libName, version), LibraryVersion.class);
+    }
+
+    /**
+     * The version is computed by versionExtractor from the container's Context each time the
+     * component is created, not when it is declared.
+     */
+    public static Component contextVersion(String libName, LibraryVersions.VersionExtractor versionExtractor) {
+        return Component
+                .intoSetBuilder(LibraryVersion.class)
+                .add(Dependency.required(Context.class))
+                .factory(container -> createVersion(libName, versionExtractor, container))
+                .build();
+    }
+
+    private static LibraryVersion createVersion(
+            String libName, LibraryVersions.VersionExtractor versionExtractor, ComponentContainer container) {
+        // Context is declared a required dependency above; the extractor receives it as a plain
+        // Object.
+        Object ctx = container.get(Context.class);
+        return LibraryVersion.create(libName, versionExtractor.extract(ctx));
+    }
+
+    public interface VersionExtractor {
+        String extract(Object c);
+    }
+}
