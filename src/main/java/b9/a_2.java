@@ -1,41 +1,45 @@
 package b9;
 
-import m8.s_2;
-import m8.t_2;
-import m8.u_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /** Hands an upstream error to a consumer before passing it downstream. */
-public final class a_2 extends s_2 {
-    final u_2 a;
-    final s8.d_2 b;
+public final class a_2 extends Single {
+    final SingleSource a;
+    final Consumer b;
 
-    public a_2(u_2 source, s8.d_2 errorConsumer) {
+    public a_2(SingleSource source, Consumer errorConsumer) {
         a = source;
         this.b = errorConsumer;
     }
 
     @Override
-    protected void k(t_2 observer) {
+    protected void subscribeActual(SingleObserver observer) {
         // Each subscription wraps the observer so that the consumer sees an error before
         // downstream does.
-        a.b(new a_3(observer));
+        a.subscribe(new a_3(observer));
     }
 
-    final class a_3 implements t_2 {
-        private final t_2 a;
+    final class a_3 implements SingleObserver {
+        private final SingleObserver a;
 
-        a_3(t_2 downstream) {
+        a_3(SingleObserver downstream) {
             a = downstream;
         }
 
         @Override
-        public void b(Object value) {
-            a.b(value);
+        public void onSuccess(Object value) {
+            a.onSuccess(value);
         }
 
         @Override
-        public void c(p8.b_2 disposable) {
-            a.c(disposable);
+        public void onSubscribe(Disposable disposable) {
+            a.onSubscribe(disposable);
         }
 
         @Override
@@ -43,11 +47,11 @@ public final class a_2 extends s_2 {
             // Values and subscription pass straight through. If the consumer throws, downstream
             // gets a composite of the original error and the consumer's failure.
             try {
-                a_2.this.b.a(error);
+                a_2.this.b.accept(error);
             } catch (Throwable ex) {
-                q8.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 // keep both the original error and the consumer's failure
-                error = new q8.a_2(error, ex);
+                error = new CompositeException(error, ex);
             }
             a.onError(error);
         }

@@ -1,48 +1,51 @@
 package b9;
 
-import m8.s_2;
-import m8.t_2;
-import m8.u_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /** Hands each success value to a consumer before passing it downstream. */
-public final class b_2 extends s_2 {
-    final u_2 a;
-    final s8.d_2 b;
+public final class b_2 extends Single {
+    final SingleSource a;
+    final Consumer b;
 
-    public b_2(u_2 source, s8.d_2 successConsumer) {
+    public b_2(SingleSource source, Consumer successConsumer) {
         this.a = source;
         b = successConsumer;
     }
 
     @Override
-    protected void k(t_2 observer) {
-        a.b(new a_2(observer));
+    protected void subscribeActual(SingleObserver observer) {
+        a.subscribe(new a_2(observer));
     }
 
-    final class a_2 implements t_2 {
-        private final t_2 a;
+    final class a_2 implements SingleObserver {
+        private final SingleObserver a;
 
-        a_2(t_2 downstream) {
+        a_2(SingleObserver downstream) {
             this.a = downstream;
         }
 
         @Override
-        public void b(Object value) {
+        public void onSuccess(Object value) {
             // The consumer runs before the value goes downstream. If it throws, downstream gets
             // that exception instead, and the value is never delivered.
             try {
-                b_2.this.b.a(value);
+                b_2.this.b.accept(value);
             } catch (Throwable ex) {
-                q8.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 a.onError(ex);
                 return;
             }
-            a.b(value);
+            a.onSuccess(value);
         }
 
         @Override
-        public void c(p8.b_2 disposable) {
-            a.c(disposable);
+        public void onSubscribe(Disposable disposable) {
+            a.onSubscribe(disposable);
         }
 
         @Override

@@ -1,10 +1,11 @@
 package b9;
 
-import m8.s_2;
-import m8.t_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 /** Emits a single fixed value. */
-public final class c_2 extends s_2 {
+public final class c_2 extends Single {
     final Object a;
 
     public c_2(Object value) {
@@ -12,9 +13,9 @@ public final class c_2 extends s_2 {
     }
 
     @Override
-    protected void k(t_2 observer) {
-        // c is always called before b, so the observer has a disposable before the value.
-        observer.c(p8.c_2.a());
-        observer.b(a);
+    protected void subscribeActual(SingleObserver observer) {
+        // onSubscribe is always called before onSuccess, so the observer has a disposable before the value.
+        observer.onSubscribe(Disposables.disposed());
+        observer.onSuccess(a);
     }
 }

@@ -2,77 +2,83 @@ package b9;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import m8.s_2;
-import m8.t_2;
-import m8.u_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import w8.f_2;
+import io.reactivex.internal.observers.ResumeSingleObserver;
 
 /** On error, switches to the source returned by the fallback function. */
-public final class d_2 extends s_2 {
-    final u_2 a;
-    final s8.e_2 b;
+public final class d_2 extends Single {
+    final SingleSource a;
+    final Function b;
 
-    public d_2(u_2 source, s8.e_2 fallbackFunction) {
+    public d_2(SingleSource source, Function fallbackFunction) {
         this.a = source;
         this.b = fallbackFunction;
     }
 
     @Override
-    protected void k(t_2 observer) {
-        a.b(new a_2(observer, b));
+    protected void subscribeActual(SingleObserver observer) {
+        a.subscribe(new a_2(observer, b));
     }
 
     /**
      * This object is the disposable handed downstream. Its reference holds the upstream disposable
-     * that c accepts.
+     * that onSubscribe accepts.
      */
-    static final class a_2 extends AtomicReference implements t_2, p8.b_2 {
-        final t_2 a;
-        final s8.e_2 b;
+    static final class a_2 extends AtomicReference implements SingleObserver, Disposable {
+        final SingleObserver a;
+        final Function b;
 
-        a_2(t_2 downstream, s8.e_2 fallbackFunction) {
+        a_2(SingleObserver downstream, Function fallbackFunction) {
             this.a = downstream;
             this.b = fallbackFunction;
         }
 
         @Override
-        public void b(Object value) {
-            a.b(value);
+        public void onSuccess(Object value) {
+            a.onSuccess(value);
         }
 
         @Override
-        public void c(p8.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Downstream gets this wrapper rather than the upstream disposable, so disposing it
             // reaches whatever the reference holds.
-            if (t8.b_2.p(this, disposable)) {
-                a.c(this);
+            if (DisposableHelper.setOnce(this, disposable)) {
+                a.onSubscribe(this);
             }
         }
 
         @Override
-        public void i() {
-            t8.b_2.a(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean m() {
-            return t8.b_2.b((p8.b_2) get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override
         public void onError(Throwable error) {
-            u_2 next;
+            SingleSource next;
             try {
                 // If the function throws or returns null, downstream gets a composite of the
                 // original error and that failure. No fallback is subscribed in that case.
-                next = (u_2) u8.b_2.d(b.apply(error), "The nextFunction returned a null SingleSource.");
+                next = (SingleSource) ObjectHelper.requireNonNull(b.apply(error), "The nextFunction returned a null SingleSource.");
             } catch (Throwable ex) {
-                q8.b_2.b(ex);
-                a.onError(new q8.a_2(error, ex));
+                Exceptions.throwIfFatal(ex);
+                a.onError(new CompositeException(error, ex));
                 return;
             }
-            next.b(new f_2(this, a));
+            next.subscribe(new ResumeSingleObserver(this, a));
         }
     }
 }

@@ -1,54 +1,59 @@
 package b9;
 
-import m8.f_2;
-import m8.t_2;
-import m8.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
+
+import org.reactivestreams.Subscriber;
 
 /** Exposes a single-value source as a flowable. */
-public final class e_2 extends f_2 {
-    final u_2 b;
+public final class e_2 extends Flowable {
+    final SingleSource b;
 
-    public e_2(u_2 source) {
+    public e_2(SingleSource source) {
         b = source;
     }
 
     @Override
-    public void J(jb.b_2 subscriber) {
-        b.b(new a_2(subscriber));
+    public void subscribeActual(Subscriber subscriber) {
+        b.subscribe(new a_2(subscriber));
     }
 
-    static final class a_2 extends f9.c_2 implements t_2 {
-        p8.b_2 c;
+    static final class a_2 extends DeferredScalarSubscription implements SingleObserver {
+        Disposable c;
 
-        a_2(jb.b_2 downstream) {
+        a_2(Subscriber downstream) {
             super(downstream);
         }
 
         @Override
-        public void b(Object value) {
-            g(value);
+        public void onSuccess(Object value) {
+            complete(value);
         }
 
         @Override
-        public void c(p8.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // The accepted disposable is kept so that cancel can dispose the single source.
-            if (t8.b_2.q(this.c, disposable)) {
+            if (DisposableHelper.validate(this.c, disposable)) {
                 this.c = disposable;
-                a.e(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void cancel() {
-            // Cancelling disposes the source too. c is only set in c(), before a.e hands this
-            // object downstream.
+            // Cancelling disposes the source too. c is only set in onSubscribe(), before
+            // downstream.onSubscribe hands this object downstream.
             super.cancel();
-            c.i();
+            c.dispose();
         }
 
         @Override
         public void onError(Throwable error) {
-            a.onError(error);
+            downstream.onError(error);
         }
     }
 }
