@@ -3,11 +3,11 @@ package versioning;
 import java.util.Iterator;
 import java.util.Set;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
-public class UserAgentPublisher implements UserAgentProvider {
+public class UserAgentPublisher implements com.google.firebase.platforminfo.UserAgentPublisher {
 
     private final String userAgent;
     private final VersionRegistry provider;
@@ -22,7 +22,7 @@ public class UserAgentPublisher implements UserAgentProvider {
     }
 
     public static Component component() {
-        return Component.builder(UserAgentProvider.class)
+        return Component.builder(com.google.firebase.platforminfo.UserAgentPublisher.class)
                 .add(Dependency.setOf(LibraryVersion.class))
                 .factory((ComponentContainer container) -> new UserAgentPublisher(container.setOf(LibraryVersion.class), VersionRegistry.getInstance()))
                 .build();

@@ -3,7 +3,7 @@ package versioning;
 public abstract class VersionProvider {
     public static String getLibraryVersion() {
         try {
-            return runtime.RuntimeVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }
