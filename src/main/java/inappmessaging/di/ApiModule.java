@@ -1,8 +1,11 @@
 package inappmessaging.di;
 
+import io.grpc.Channel;
+import io.grpc.ManagedChannelBuilder;
+
 public class ApiModule {
-   public d8.d_2 createRetrofit(String host) {
-      return d8.s0_2.b(host).a();
+   public Channel createRetrofit(String host) {
+      return ManagedChannelBuilder.forTarget(host).build();
    }
 
    /**

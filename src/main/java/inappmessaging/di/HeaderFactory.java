@@ -7,15 +7,23 @@ import android.content.pm.Signature;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class HeaderFactory {
-   private final f5.f_2 firebaseApp;
+import com.google.common.io.BaseEncoding;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.inappmessaging.MessagingServiceGrpc;
+import io.grpc.Channel;
+import io.grpc.ClientInterceptors;
+import io.grpc.Metadata;
+import io.grpc.stub.MetadataUtils;
 
-   public HeaderFactory(f5.f_2 firebaseApp) {
+public class HeaderFactory {
+   private final FirebaseApp firebaseApp;
+
+   public HeaderFactory(FirebaseApp firebaseApp) {
       this.firebaseApp = firebaseApp;
    }
 
    /**
-    * Returns the SHA-1 digest of the certificate bytes as text from a5.a_2, or null if the runtime
+    * Returns the SHA-1 digest of the certificate bytes as lower-case hex, or null if the runtime
     * has no SHA1 digest.
     */
    private static String computeSha1Hex(Signature signature) {
@@ -23,7 +31,7 @@ public class HeaderFactory {
 
       try {
          byte[] digest = MessageDigest.getInstance("SHA1").digest(signatureBytes);
-         return a5.a_2.a().n().f(digest);
+         return BaseEncoding.base16().lowerCase().encode(digest);
       } catch (NoSuchAlgorithmException e) {
          return null;
       }
@@ -54,23 +62,23 @@ public class HeaderFactory {
     * The certificate header is added only when a hash was computed, so it is never sent empty; the
     * key and package headers are always set.
     */
-   public d8.v0_2 buildHeaders() {
-      d8.v0_2.g_2 apiKeyHeader = d8.v0_2.g_2.e("X-Goog-Api-Key", d8.v0_2.e);
-      d8.v0_2.g_2 packageHeader = d8.v0_2.g_2.e("X-Android-Package", d8.v0_2.e);
-      d8.v0_2.g_2 certHeader = d8.v0_2.g_2.e("X-Android-Cert", d8.v0_2.e);
-      d8.v0_2 headers = new d8.v0_2();
-      String packageName = this.firebaseApp.k().getPackageName();
-      headers.o(apiKeyHeader, this.firebaseApp.n().b());
-      headers.o(packageHeader, packageName);
-      String certHash = getAppCertificateHash(this.firebaseApp.k().getPackageManager(), packageName);
+   public Metadata buildHeaders() {
+      Metadata.Key<String> apiKeyHeader = Metadata.Key.of("X-Goog-Api-Key", Metadata.ASCII_STRING_MARSHALLER);
+      Metadata.Key<String> packageHeader = Metadata.Key.of("X-Android-Package", Metadata.ASCII_STRING_MARSHALLER);
+      Metadata.Key<String> certHeader = Metadata.Key.of("X-Android-Cert", Metadata.ASCII_STRING_MARSHALLER);
+      Metadata headers = new Metadata();
+      String packageName = this.firebaseApp.getApplicationContext().getPackageName();
+      headers.put(apiKeyHeader, this.firebaseApp.getOptions().getApiKey());
+      headers.put(packageHeader, packageName);
+      String certHash = getAppCertificateHash(this.firebaseApp.getApplicationContext().getPackageManager(), packageName);
       if (certHash != null) {
-         headers.o(certHeader, certHash);
+         headers.put(certHeader, certHash);
       }
 
       return headers;
    }
 
-   public o7.g_2.b_2 newCall(d8.d_2 channel, d8.v0_2 headers) {
-      return o7.g_2.b(d8.j_2.b(channel, j8.d_2.a(headers)));
+   public MessagingServiceGrpc.MessagingServiceBlockingStub newCall(Channel channel, Metadata headers) {
+      return MessagingServiceGrpc.newBlockingStub(ClientInterceptors.intercept(channel, MetadataUtils.newAttachHeadersInterceptor(headers)));
    }
 }

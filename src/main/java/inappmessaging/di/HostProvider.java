@@ -1,9 +1,12 @@
 package inappmessaging.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies ApiModule.getHost(). With the module shown, this is always the same fixed host name.
  */
-public final class HostProvider implements i6.b_2<String> {
+public final class HostProvider implements Factory<String> {
    private final ApiModule module;
 
    public HostProvider(ApiModule module) {
@@ -15,7 +18,7 @@ public final class HostProvider implements i6.b_2<String> {
    }
 
    public static String provideHost(ApiModule module) {
-      return (String)i6.d_2.e(module.getHost());
+      return (String)Preconditions.checkNotNullFromProvides(module.getHost());
    }
 
    @Override

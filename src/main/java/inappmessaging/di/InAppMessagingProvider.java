@@ -2,26 +2,35 @@ package inappmessaging.di;
 
 import java.util.concurrent.Executor;
 
-import q6.m2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inappmessaging.AppConfig;
+import com.google.firebase.inappmessaging.Clock;
+import com.google.firebase.inappmessaging.InAppMessaging;
+import com.google.firebase.inappmessaging.NetworkClient;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all seven suppliers again and hands their current values to
  * InAppMessagingModule.provideInAppMessaging; no result is held here.
  */
-public final class InAppMessagingProvider implements i6.b_2<m2> {
-   private final k9.a_2<f5.f_2> firebaseApp;
-   private final k9.a_2<i5.a_2> analytics;
-   private final k9.a_2<q6.o_2> appConfig;
-   private final k9.a_2<w6.e_2> clock;
-   private final k9.a_2<n2.i_2> installations;
-   private final k9.a_2<Executor> executor;
-   private final k9.a_2<t6.a_2> networkClient;
+public final class InAppMessagingProvider implements Factory<InAppMessaging> {
+   private final Provider<FirebaseApp> firebaseApp;
+   private final Provider<AnalyticsConnector> analytics;
+   private final Provider<AppConfig> appConfig;
+   private final Provider<Clock> clock;
+   private final Provider<FirebaseInstallationsApi> installations;
+   private final Provider<Executor> executor;
+   private final Provider<NetworkClient> networkClient;
 
    /**
     * The parameter order differs from the field order. create, provideInAppMessaging and get all
     * use this order, so keep the four in step when adding a dependency.
     */
-   public InAppMessagingProvider(k9.a_2<f5.f_2> firebaseApp, k9.a_2<n2.i_2> installations, k9.a_2<i5.a_2> analytics, k9.a_2<w6.e_2> clock, k9.a_2<t6.a_2> networkClient, k9.a_2<q6.o_2> appConfig, k9.a_2<Executor> executor) {
+   public InAppMessagingProvider(Provider<FirebaseApp> firebaseApp, Provider<FirebaseInstallationsApi> installations, Provider<AnalyticsConnector> analytics, Provider<Clock> clock, Provider<NetworkClient> networkClient, Provider<AppConfig> appConfig, Provider<Executor> executor) {
       this.firebaseApp = firebaseApp;
       this.installations = installations;
       this.analytics = analytics;
@@ -31,16 +40,16 @@ public final class InAppMessagingProvider implements i6.b_2<m2> {
       this.executor = executor;
    }
 
-   public static InAppMessagingProvider create(k9.a_2<f5.f_2> firebaseApp, k9.a_2<n2.i_2> installations, k9.a_2<i5.a_2> analytics, k9.a_2<w6.e_2> clock, k9.a_2<t6.a_2> networkClient, k9.a_2<q6.o_2> appConfig, k9.a_2<Executor> executor) {
+   public static InAppMessagingProvider create(Provider<FirebaseApp> firebaseApp, Provider<FirebaseInstallationsApi> installations, Provider<AnalyticsConnector> analytics, Provider<Clock> clock, Provider<NetworkClient> networkClient, Provider<AppConfig> appConfig, Provider<Executor> executor) {
       return new InAppMessagingProvider(firebaseApp, installations, analytics, clock, networkClient, appConfig, executor);
    }
 
-   public static m2 provideInAppMessaging(f5.f_2 firebaseApp, n2.i_2 installations, i5.a_2 analytics, w6.e_2 clock, t6.a_2 networkClient, q6.o_2 appConfig, Executor executor) {
-      return (m2)i6.d_2.e(InAppMessagingModule.provideInAppMessaging(firebaseApp, installations, analytics, clock, networkClient, appConfig, executor));
+   public static InAppMessaging provideInAppMessaging(FirebaseApp firebaseApp, FirebaseInstallationsApi installations, AnalyticsConnector analytics, Clock clock, NetworkClient networkClient, AppConfig appConfig, Executor executor) {
+      return (InAppMessaging)Preconditions.checkNotNullFromProvides(InAppMessagingModule.provideInAppMessaging(firebaseApp, installations, analytics, clock, networkClient, appConfig, executor));
    }
 
    @Override
-   public m2 get() {
+   public InAppMessaging get() {
       return provideInAppMessaging(this.firebaseApp.get(), this.installations.get(), this.analytics.get(), this.clock.get(), this.networkClient.get(), this.appConfig.get(), this.executor.get());
    }
 }
