@@ -2,7 +2,7 @@ package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.internal.portal.PortalUtil;
 
-import i7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 
@@ -11,25 +11,25 @@ public final class SubscriptionInfo {
   /** Represents the state of an organization's subscription. */
   public enum State {
     /** Subscription is currently active. */
-    @c_2("active")
+    @SerializedName("active")
     ACTIVE("active"),
     /** Subscription has been canceled. */
-    @c_2("cancelled")
+    @SerializedName("cancelled")
     CANCELED("cancelled"),
     /** Subscription has been deleted. */
-    @c_2("deleted")
+    @SerializedName("deleted")
     DELETED("deleted"),
     /** Subscription has expired. */
-    @c_2("expired")
+    @SerializedName("expired")
     EXPIRED("expired"),
     /** Subscription has been restricted. */
-    @c_2("restricted")
+    @SerializedName("restricted")
     RESTRICTED("restricted"),
     /** Subscription has been suspended. */
-    @c_2("suspended")
+    @SerializedName("suspended")
     SUSPENDED("suspended"),
     /** State of the subscription is unknown. */
-    @c_2("unknown")
+    @SerializedName("unknown")
     UNKNOWN("unknown");
 
     private final String mStringValue;

@@ -5,6 +5,14 @@ import com.esri.arcgisruntime.portal.ElevationServiceInfo;
 import com.esri.arcgisruntime.portal.GeocodeServiceInfo;
 import com.esri.arcgisruntime.portal.HelperServices;
 import com.esri.arcgisruntime.portal.HelperServices.SimpleHelperService;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,19 +28,19 @@ import java.util.Set;
  * Reads a helperServices JSON object into HelperServices and writes it back. Keys it does not
  * recognize are kept rather than dropped.
  */
-public final class HelperServicesAdapter implements h7.p_2, h7.h_2 {
+public final class HelperServicesAdapter implements JsonSerializer, JsonDeserializer {
 
   private static final String[] UNSUPPORTED_PROPERTY_NAMES = {
   };
 
-  private final h7.d_2 mGson;
+  private final Gson mGson;
 
   public HelperServicesAdapter() {
-    mGson = new h7.e_2().d(new JsonUtil.AdapterFactory()).b();
+    mGson = new GsonBuilder().registerTypeAdapterFactory(new JsonUtil.AdapterFactory()).create();
   }
 
   @Override
-  public HelperServices deserialize(h7.i_2 jsonElement, Type type, h7.g_2 context) {
+  public HelperServices deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
     // A service whose key is absent stays null in the result. The two list fields are empty lists
     // instead.
     SimpleHelperService analysis = null;
@@ -58,56 +66,56 @@ public final class HelperServicesAdapter implements h7.p_2, h7.h_2 {
     List<ElevationServiceInfo> defaultElevationLayers = new ArrayList<>();
     List<GeocodeServiceInfo> geocode = new ArrayList<>();
 
-    Set<Entry<String, h7.i_2>> jsonEntrySet = jsonElement.j().D();
+    Set<Entry<String, JsonElement>> jsonEntrySet = jsonElement.getAsJsonObject().entrySet();
     // Sized to the entry count, the most unknown keys there can be.
-    Map<String, h7.i_2> unsupportedProperties = new Hashtable<>(jsonEntrySet.size());
+    Map<String, JsonElement> unsupportedProperties = new Hashtable<>(jsonEntrySet.size());
 
-    for (Entry<String, h7.i_2> entry : jsonEntrySet) {
+    for (Entry<String, JsonElement> entry : jsonEntrySet) {
       String key = entry.getKey();
       if (key.equals("analysis")) {
-        analysis = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        analysis = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncClosestFacility")) {
-        asyncClosestFacility = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        asyncClosestFacility = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncLocationAllocation")) {
-        asyncLocationAllocation = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        asyncLocationAllocation = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncODCostMatrix")) {
-        asyncODCostMatrix = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        asyncODCostMatrix = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncRoute")) {
-        asyncRoute = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        asyncRoute = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncServiceArea")) {
-        asyncServiceArea = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        asyncServiceArea = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncVRP")) {
-        asyncVRP = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        asyncVRP = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("closestFacility")) {
-        closestFacility = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        closestFacility = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("elevation")) {
-        elevation = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        elevation = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("elevationSync")) {
-        elevationSync = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        elevationSync = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("geoenrichment")) {
-        geoEnrichment = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        geoEnrichment = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("geometry")) {
-        geometry = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        geometry = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("hydrology")) {
-        hydrology = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        hydrology = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("locationTracking")) {
-        locationTracking = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        locationTracking = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("printTask")) {
-        printTask = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        printTask = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("route")) {
-        route = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        route = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("serviceArea")) {
-        serviceArea = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        serviceArea = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("syncVRP")) {
-        syncVRP = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        syncVRP = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("traffic")) {
-        traffic = (SimpleHelperService) context.a(entry.getValue(), SimpleHelperService.class);
+        traffic = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("defaultElevationLayers")) {
         defaultElevationLayers.addAll(Arrays.asList(
-            (ElevationServiceInfo[]) context.a(entry.getValue(), ElevationServiceInfo[].class)));
+            (ElevationServiceInfo[]) context.deserialize(entry.getValue(), ElevationServiceInfo[].class)));
       } else if (key.equals("geocode")) {
         geocode.addAll(Arrays.asList(
-            (GeocodeServiceInfo[]) context.a(entry.getValue(), GeocodeServiceInfo[].class)));
+            (GeocodeServiceInfo[]) context.deserialize(entry.getValue(), GeocodeServiceInfo[].class)));
       } else {
         unsupportedProperties.put(key, entry.getValue());
       }
@@ -130,8 +138,8 @@ public final class HelperServicesAdapter implements h7.p_2, h7.h_2 {
    * Known fields are written through mGson, then the unknown properties kept on src are added, so
    * reading and writing keeps them.
    */
-  public h7.i_2 serialize(HelperServices src, Type type, h7.o_2 context) {
-    h7.l_2 json = (h7.l_2) mGson.A(src);
+  public JsonElement serialize(HelperServices src, Type type, JsonSerializationContext context) {
+    JsonObject json = (JsonObject) mGson.toJsonTree(src);
     PortalJsonHelper.writeUnknownProperties(src, json);
     return json;
   }
@@ -140,7 +148,7 @@ public final class HelperServicesAdapter implements h7.p_2, h7.h_2 {
    * Untyped entry point. A src that is not a HelperServices throws ClassCastException.
    */
   @Override
-  public h7.i_2 serialize(Object src, Type type, h7.o_2 context) {
+  public JsonElement serialize(Object src, Type type, JsonSerializationContext context) {
     return serialize((HelperServices) src, type, context);
   }
 }

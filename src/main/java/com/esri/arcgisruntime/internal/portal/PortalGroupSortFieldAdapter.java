@@ -1,15 +1,18 @@
 package com.esri.arcgisruntime.internal.portal;
 
 import com.esri.arcgisruntime.portal.PortalGroup;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
-public final class PortalGroupSortFieldAdapter implements h7.h_2 {
+public final class PortalGroupSortFieldAdapter implements JsonDeserializer {
   public PortalGroupSortFieldAdapter() {
   }
 
   @Override
-  public PortalGroup.SortField deserialize(h7.i_2 jsonElement, Type type, h7.g_2 context) {
+  public PortalGroup.SortField deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
     String jsonString = jsonElement.toString();
     // Only a string with at least one character between its quotes is matched. An empty string, an
     // unquoted value or no match gives UNKNOWN.
