@@ -1,6 +1,10 @@
 // Stands in for the map runtime (not served): an axis-aligned rectangle.
 package com.esri.arcgisruntime.geometry;
 
+import java.util.function.UnaryOperator;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Envelope extends Geometry {
   private final double mXMin, mYMin, mXMax, mYMax;
 
@@ -36,13 +40,38 @@ public class Envelope extends Geometry {
     return mYMax - mYMin;
   }
 
+  public Point getCenter() {
+    return new Point((mXMin + mXMax) / 2, (mYMin + mYMax) / 2, mSpatialReference);
+  }
+
   @Override
   public boolean isEmpty() {
     return Double.isNaN(mXMin) || Double.isNaN(mYMin);
   }
 
+  /** Projected by its four corners, so the result still holds the whole rectangle's outline. */
   @Override
-  double[][] coordinates() {
-    return isEmpty() ? new double[0][] : new double[][] {{mXMin, mYMin}, {mXMax, mYMin}, {mXMax, mYMax}, {mXMin, mYMax}};
+  Geometry transform(UnaryOperator<double[]> operator, SpatialReference spatialReference) {
+    if (isEmpty()) {
+      return new Envelope(mXMin, mYMin, mXMax, mYMax, spatialReference);
+    }
+    double[][] c = {operator.apply(new double[] {mXMin, mYMin}), operator.apply(new double[] {mXMax, mYMin}),
+        operator.apply(new double[] {mXMax, mYMax}), operator.apply(new double[] {mXMin, mYMax})};
+    return new Envelope(Math.min(c[0][0], c[3][0]), Math.min(c[0][1], c[1][1]),
+        Math.max(c[1][0], c[2][0]), Math.max(c[2][1], c[3][1]), spatialReference);
+  }
+
+  @Override
+  org.locationtech.jts.geom.Geometry toJts() {
+    return isEmpty() ? JTS.createPolygon() : JTS.toGeometry(new org.locationtech.jts.geom.Envelope(mXMin, mXMax, mYMin, mYMax));
+  }
+
+  @Override
+  void writeJson(JSONObject json) throws JSONException {
+    if (isEmpty()) {
+      json.put("xmin", JSONObject.NULL);
+    } else {
+      json.put("xmin", mXMin).put("ymin", mYMin).put("xmax", mXMax).put("ymax", mYMax);
+    }
   }
 }

@@ -2,7 +2,19 @@
 // runtime's JSON form; the geometric work is handed to JTS.
 package com.esri.arcgisruntime.geometry;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.algorithm.Orientation;
+
 public abstract class Geometry {
+  static final GeometryFactory JTS = new GeometryFactory();
   final SpatialReference mSpatialReference;
 
   Geometry(SpatialReference spatialReference) {
@@ -15,17 +27,114 @@ public abstract class Geometry {
 
   public abstract boolean isEmpty();
 
-  /** The x, y pairs of this geometry's vertices, for extents and projection. */
-  abstract double[][] coordinates();
+  /** This geometry with each x, y pair mapped by the operator, in the given reference. */
+  abstract Geometry transform(UnaryOperator<double[]> operator, SpatialReference spatialReference);
+
+  abstract org.locationtech.jts.geom.Geometry toJts();
+
+  abstract void writeJson(JSONObject json) throws JSONException;
 
   public Envelope getExtent() {
-    double xmin = Double.NaN, ymin = Double.NaN, xmax = Double.NaN, ymax = Double.NaN;
-    for (double[] c : coordinates()) {
-      xmin = Double.isNaN(xmin) ? c[0] : Math.min(xmin, c[0]);
-      ymin = Double.isNaN(ymin) ? c[1] : Math.min(ymin, c[1]);
-      xmax = Double.isNaN(xmax) ? c[0] : Math.max(xmax, c[0]);
-      ymax = Double.isNaN(ymax) ? c[1] : Math.max(ymax, c[1]);
+    org.locationtech.jts.geom.Envelope e = toJts().getEnvelopeInternal();
+    return e.isNull() ? new Envelope(Double.NaN, Double.NaN, Double.NaN, Double.NaN, mSpatialReference)
+        : new Envelope(e.getMinX(), e.getMinY(), e.getMaxX(), e.getMaxY(), mSpatialReference);
+  }
+
+  public String toJson() {
+    try {
+      JSONObject json = new JSONObject();
+      writeJson(json);
+      if (mSpatialReference != null) {
+        json.put("spatialReference", mSpatialReference.toJson());
+      }
+      return json.toString();
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
     }
-    return new Envelope(xmin, ymin, xmax, ymax, mSpatialReference);
+  }
+
+  /** Reads a point ("x"), polyline ("paths"), polygon ("rings") or envelope ("xmin"). */
+  public static Geometry fromJson(String json) {
+    try {
+      JSONObject o = new JSONObject(json);
+      SpatialReference sr = SpatialReference.fromJson(o.optJSONObject("spatialReference"));
+      if (o.has("x")) {
+        return o.isNull("x") ? new Point(Double.NaN, Double.NaN, sr) : new Point(o.getDouble("x"), o.getDouble("y"), sr);
+      } else if (o.has("paths")) {
+        return new Polyline(readParts(o.getJSONArray("paths"), false), sr);
+      } else if (o.has("rings")) {
+        return new Polygon(readParts(o.getJSONArray("rings"), true), sr);
+      } else if (o.has("xmin")) {
+        return o.isNull("xmin") ? new Envelope(Double.NaN, Double.NaN, Double.NaN, Double.NaN, sr)
+            : new Envelope(o.getDouble("xmin"), o.getDouble("ymin"), o.getDouble("xmax"), o.getDouble("ymax"), sr);
+      }
+      throw new IllegalArgumentException("Unsupported geometry JSON: " + json);
+    } catch (JSONException e) {
+      throw new IllegalArgumentException("Invalid geometry JSON", e);
+    }
+  }
+
+  private static List<double[][]> readParts(JSONArray parts, boolean rings) throws JSONException {
+    List<double[][]> result = new ArrayList<>();
+    for (int i = 0; i < parts.length(); i++) {
+      JSONArray part = parts.getJSONArray(i);
+      int n = part.length();
+      double[][] xy = new double[n][];
+      for (int j = 0; j < n; j++) {
+        xy[j] = new double[] {part.getJSONArray(j).getDouble(0), part.getJSONArray(j).getDouble(1)};
+      }
+      // rings are written closed; they are held open
+      if (rings && n > 1 && xy[0][0] == xy[n - 1][0] && xy[0][1] == xy[n - 1][1]) {
+        xy = java.util.Arrays.copyOf(xy, n - 1);
+      }
+      result.add(xy);
+    }
+    return result;
+  }
+
+  /** A JTS result back as a runtime geometry; an empty one takes the type of {@code like}. */
+  static Geometry fromJts(org.locationtech.jts.geom.Geometry g, SpatialReference sr, Geometry like) {
+    List<double[][]> parts = new ArrayList<>();
+    int dimension = g.isEmpty() ? -1 : g.getDimension();
+    for (int i = 0; i < g.getNumGeometries(); i++) {
+      org.locationtech.jts.geom.Geometry member = g.getGeometryN(i);
+      if (member.isEmpty() || member.getDimension() != dimension) {
+        continue;
+      }
+      if (member instanceof org.locationtech.jts.geom.Point) {
+        return new Point(member.getCoordinate().x, member.getCoordinate().y, sr);
+      } else if (member instanceof org.locationtech.jts.geom.Polygon) {
+        org.locationtech.jts.geom.Polygon p = (org.locationtech.jts.geom.Polygon) member;
+        parts.add(ring(p.getExteriorRing(), false));
+        for (int h = 0; h < p.getNumInteriorRing(); h++) {
+          parts.add(ring(p.getInteriorRingN(h), true));
+        }
+      } else if (member instanceof LineString) {
+        parts.add(xy(member.getCoordinates()));
+      }
+    }
+    if (dimension == 2 || (dimension == -1 && like instanceof Polygon)) {
+      return new Polygon(parts, sr);
+    } else if (dimension == 1 || (dimension == -1 && like instanceof Polyline)) {
+      return new Polyline(parts, sr);
+    }
+    return like instanceof Envelope ? new Envelope(Double.NaN, Double.NaN, Double.NaN, Double.NaN, sr) : new Point(Double.NaN, Double.NaN, sr);
+  }
+
+  /** The runtime turns outer rings clockwise and holes anticlockwise; held open. */
+  private static double[][] ring(LineString ring, boolean hole) {
+    org.locationtech.jts.geom.Coordinate[] c = ring.getCoordinates();
+    if (Orientation.isCCW(c) != hole) {
+      c = ((LinearRing) ring.reverse()).getCoordinates();
+    }
+    return xy(java.util.Arrays.copyOf(c, c.length - 1));
+  }
+
+  private static double[][] xy(org.locationtech.jts.geom.Coordinate[] coordinates) {
+    double[][] xy = new double[coordinates.length][];
+    for (int i = 0; i < xy.length; i++) {
+      xy[i] = new double[] {coordinates[i].x, coordinates[i].y};
+    }
+    return xy;
   }
 }

@@ -6,6 +6,8 @@ package com.esri.arcgisruntime.geometry;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.locationtech.proj4j.CRSFactory;
 import org.locationtech.proj4j.ProjCoordinate;
 import org.locationtech.proj4j.proj.Projection;
@@ -14,20 +16,18 @@ public final class SpatialReference {
   private static final double R = 6378137.0;
   private final int mWkid;
   private final String mWkText;
-  private final Projection mProjection; // null for geographic and Web Mercator
+  private final Projection mProjection; // the Lambert conformal conic WKT's, else null
 
   private SpatialReference(int wkid, String wkText) {
     mWkid = wkid;
     mWkText = wkText;
-    if (wkText != null) {
+    if (wkText != null && wkText.contains("Lambert_Conformal_Conic")) {
       mProjection = new CRSFactory().createFromParameters("wkt", "+proj=lcc +ellps=WGS84 +units=m"
           + " +lat_1=" + parameter(wkText, "Standard_Parallel_1") + " +lat_2=" + parameter(wkText, "Standard_Parallel_2")
           + " +lat_0=" + parameter(wkText, "Latitude_Of_Origin") + " +lon_0=" + parameter(wkText, "Central_Meridian")
           + " +x_0=" + parameter(wkText, "False_Easting") + " +y_0=" + parameter(wkText, "False_Northing")).getProjection();
-    } else if (wkid == 4326 || isWebMercator(wkid)) {
-      mProjection = null;
     } else {
-      throw new IllegalArgumentException("Unsupported spatial reference: " + wkid);
+      mProjection = null;
     }
   }
 
@@ -36,9 +36,6 @@ public final class SpatialReference {
   }
 
   public static SpatialReference create(String wkText) {
-    if (!wkText.contains("Lambert_Conformal_Conic")) {
-      throw new IllegalArgumentException("Unsupported projection: " + wkText);
-    }
     return new SpatialReference(0, wkText);
   }
 
@@ -63,8 +60,15 @@ public final class SpatialReference {
     return mWkid == 4326;
   }
 
+  private void checkSupported() {
+    if (mProjection == null && !isGeographic() && !isWebMercator(mWkid)) {
+      throw new UnsupportedOperationException("No projection for " + (mWkText != null ? mWkText : "wkid " + mWkid));
+    }
+  }
+
   /** Map units to WGS 84 degrees {lon, lat}. */
   double[] toLonLat(double x, double y) {
+    checkSupported();
     if (isGeographic()) {
       return new double[] {x, y};
     }
@@ -77,6 +81,7 @@ public final class SpatialReference {
 
   /** WGS 84 degrees to map units. */
   double[] fromLonLat(double lon, double lat) {
+    checkSupported();
     if (isGeographic()) {
       return new double[] {lon, lat};
     }
@@ -86,11 +91,6 @@ public final class SpatialReference {
     }
     ProjCoordinate out = mProjection.project(new ProjCoordinate(lon, lat), new ProjCoordinate());
     return new double[] {out.x, out.y};
-  }
-
-  /** Metres per map unit near the equator (1 for projected references). */
-  double metresPerUnit() {
-    return isGeographic() ? Math.PI * R / 180 : 1;
   }
 
   private Object key() {
@@ -107,7 +107,14 @@ public final class SpatialReference {
     return Objects.hashCode(key());
   }
 
-  String toJson() {
-    return mWkText != null ? "{\"wkt\":" + org.json.JSONObject.quote(mWkText) + "}" : "{\"wkid\":" + mWkid + "}";
+  JSONObject toJson() throws JSONException {
+    return mWkText != null ? new JSONObject().put("wkt", mWkText) : new JSONObject().put("wkid", mWkid);
+  }
+
+  static SpatialReference fromJson(JSONObject json) {
+    if (json == null) {
+      return null;
+    }
+    return json.has("wkt") ? create(json.optString("wkt")) : create(json.optInt("latestWkid", json.optInt("wkid")));
   }
 }
