@@ -1,0 +1,12 @@
+// Stands in for the map runtime (not served): the layers under a map's operational layers.
+package com.esri.arcgisruntime.mapping;
+
+import com.esri.arcgisruntime.layers.Layer;
+
+public class Basemap {
+  final Layer mBaseLayer;
+
+  public Basemap(Layer baseLayer) {
+    mBaseLayer = baseLayer;
+  }
+}

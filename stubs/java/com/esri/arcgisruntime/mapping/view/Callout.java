@@ -1,0 +1,22 @@
+// Stands in for the map runtime (not served): the MapView's pop-up. Nothing is drawn; only
+// whether it shows is held.
+package com.esri.arcgisruntime.mapping.view;
+
+public class Callout {
+  private boolean mShowing;
+
+  Callout() {
+  }
+
+  public void show() {
+    mShowing = true;
+  }
+
+  public void dismiss() {
+    mShowing = false;
+  }
+
+  public boolean isShowing() {
+    return mShowing;
+  }
+}
