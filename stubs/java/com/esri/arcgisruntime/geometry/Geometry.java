@@ -92,33 +92,24 @@ public abstract class Geometry {
     return result;
   }
 
-  /** A JTS result back as a runtime geometry; an empty one takes the type of {@code like}. */
+  /** A JTS result back as a runtime geometry of the type of {@code like}; an empty one if none. */
   static Geometry fromJts(org.locationtech.jts.geom.Geometry g, SpatialReference sr, Geometry like) {
     List<double[][]> parts = new ArrayList<>();
-    int dimension = g.isEmpty() ? -1 : g.getDimension();
     for (int i = 0; i < g.getNumGeometries(); i++) {
       org.locationtech.jts.geom.Geometry member = g.getGeometryN(i);
-      if (member.isEmpty() || member.getDimension() != dimension) {
+      if (member.isEmpty()) {
         continue;
-      }
-      if (member instanceof org.locationtech.jts.geom.Point) {
-        return new Point(member.getCoordinate().x, member.getCoordinate().y, sr);
-      } else if (member instanceof org.locationtech.jts.geom.Polygon) {
+      } else if (member instanceof org.locationtech.jts.geom.Polygon && like instanceof Polygon) {
         org.locationtech.jts.geom.Polygon p = (org.locationtech.jts.geom.Polygon) member;
         parts.add(ring(p.getExteriorRing(), false));
         for (int h = 0; h < p.getNumInteriorRing(); h++) {
           parts.add(ring(p.getInteriorRingN(h), true));
         }
-      } else if (member instanceof LineString) {
+      } else if (member instanceof LineString && like instanceof Polyline) {
         parts.add(xy(member.getCoordinates()));
       }
     }
-    if (dimension == 2 || (dimension == -1 && like instanceof Polygon)) {
-      return new Polygon(parts, sr);
-    } else if (dimension == 1 || (dimension == -1 && like instanceof Polyline)) {
-      return new Polyline(parts, sr);
-    }
-    return like instanceof Envelope ? new Envelope(Double.NaN, Double.NaN, Double.NaN, Double.NaN, sr) : new Point(Double.NaN, Double.NaN, sr);
+    return like instanceof Polygon ? new Polygon(parts, sr) : new Polyline(parts, sr);
   }
 
   /** The runtime turns outer rings clockwise and holes anticlockwise; held open. */

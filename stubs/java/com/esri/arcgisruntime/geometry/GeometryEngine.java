@@ -32,7 +32,8 @@ public final class GeometryEngine {
         new Polygon(new ArrayList<>(), null));
   }
 
-  /** Makes the geometry topologically valid: rings closed and oriented, crossings resolved. */
+  /** Makes a polyline or polygon topologically valid: rings oriented, crossings resolved, and
+   *  parts that collapse to points dropped. */
   public static Geometry simplify(Geometry geometry) {
     if (!(geometry instanceof Multipart)) {
       return geometry;
