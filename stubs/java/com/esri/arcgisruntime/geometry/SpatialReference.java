@@ -48,14 +48,6 @@ public final class SpatialReference {
     return wkid == 3857 || wkid == 102100 || wkid == 102113 || wkid == 900913;
   }
 
-  public int getWkid() {
-    return mWkid;
-  }
-
-  public String getWKText() {
-    return mWkText == null ? "" : mWkText;
-  }
-
   public boolean isGeographic() {
     return mWkid == 4326;
   }

@@ -18,10 +18,6 @@ public class ArcGISMap extends LoadableBase {
     mBasemap = basemap;
   }
 
-  public Basemap getBasemap() {
-    return mBasemap;
-  }
-
   public void setBasemap(Basemap basemap) {
     mBasemap = basemap;
     if (getLoadStatus() != LoadStatus.NOT_LOADED && basemap != null) {
