@@ -28,7 +28,6 @@ public class MapView extends View {
   private static final double METRES_PER_DEGREE = 111319.49079327357;
   private final List<GraphicsOverlay> mGraphicsOverlays = new CopyOnWriteArrayList<>();
   private final List<MapScaleChangedListener> mMapScaleChangedListeners = new CopyOnWriteArrayList<>();
-  private final Callout mCallout = new Callout();
   private final LocationDisplay mLocationDisplay = new LocationDisplay(this);
   private ArcGISMap mMap;
   private Point mCenter;
@@ -66,10 +65,6 @@ public class MapView extends View {
 
   public List<GraphicsOverlay> getGraphicsOverlays() {
     return mGraphicsOverlays;
-  }
-
-  public Callout getCallout() {
-    return mCallout;
   }
 
   public LocationDisplay getLocationDisplay() {
