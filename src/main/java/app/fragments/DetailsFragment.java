@@ -37,8 +37,8 @@ public final class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class DetailsFragment extends Fragment {
         if ((item != null) && (item.isEquipmentPending() || item.isSplitterPending() || item.isCoordinatesPending() || item.isLoading() || item.isBuildingPending())) {
 
             final ProgressDialog progressDialog =
-                    new ProgressDialog(G());
+                    new ProgressDialog(getContext());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -73,16 +73,16 @@ public final class DetailsFragment extends Fragment {
                     }
 
                     // Runs whether loading finished or the dialog was cancelled.
-                    FragmentManager fragmentManager = d().b0();
-                    fragmentManager.Z0();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    fragmentManager.popBackStack();
 
                     if (result) {
                         // On success, a new DetailsFragment for the same item is added. With no
                         // flag pending, it binds the list directly.
-                        FragmentTransaction fragmentTransaction = fragmentManager.p();
-                        fragmentTransaction.b(app.map.ViewIds.fragmentContainer, DetailsFragment.newInstance(item), "TAG");
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.add(app.map.ViewIds.fragmentContainer, DetailsFragment.newInstance(item), "TAG");
                         fragmentTransaction.addToBackStack("TAG");
-                        fragmentTransaction.g();
+                        fragmentTransaction.commit();
                     }
                 }
             }).start();
@@ -135,7 +135,7 @@ public final class DetailsFragment extends Fragment {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d().b0().Z0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -156,7 +156,7 @@ public final class DetailsFragment extends Fragment {
             view.setVisibility(View.VISIBLE);
         }
         else {
-            recyclerView.setAdapter(new EquipmentAdapter(G(), item));
+            recyclerView.setAdapter(new EquipmentAdapter(getContext(), item));
         }
 
         return graphicsLayout;

@@ -142,8 +142,8 @@ public final class DetailsFragment2 extends Fragment {
   }
 
   @Override
-  public void B0(Bundle saved) {
-    super.B0(saved);
+  public void onCreate(Bundle saved) {
+    super.onCreate(saved);
   }
 
   @Override
@@ -156,7 +156,7 @@ public final class DetailsFragment2 extends Fragment {
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            d().b0().Z0();
+            getActivity().getSupportFragmentManager().popBackStack();
           }
         });
     // Details are bound only when equ was supplied.
@@ -165,8 +165,8 @@ public final class DetailsFragment2 extends Fragment {
   }
 
   @Override
-  public void G0() {
-    super.G0();
+  public void onDestroy() {
+    super.onDestroy();
     if (listener != null) {
       listener.onClose();
     }

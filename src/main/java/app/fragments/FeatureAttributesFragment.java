@@ -21,7 +21,7 @@ import java.util.Map;
 public final class FeatureAttributesFragment extends Fragment {
 
     /**
-     * onBack is sent from G0.
+     * onBack is sent from onDestroy.
      */
     public static interface AttributesListener {
         void onBack();
@@ -43,8 +43,8 @@ public final class FeatureAttributesFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -59,7 +59,7 @@ public final class FeatureAttributesFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                d().b0().Z0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -121,9 +121,9 @@ public final class FeatureAttributesFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         // Notifies onBack after the superclass call, only when a listener is set.
-        super.G0();
+        super.onDestroy();
         if (listener != null) {
             listener.onBack();
         }

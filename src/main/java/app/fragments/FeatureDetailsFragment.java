@@ -33,7 +33,7 @@ import app.util.ToastHelper;
 public final class FeatureDetailsFragment extends Fragment {
 
     /**
-     * onClose3 is sent from G0. onRoute carries the graphic shown here, which may be null.
+     * onClose3 is sent from onDestroy. onRoute carries the graphic shown here, which may be null.
      */
     public static interface FeatureDetailsListener {
         void onClose3();
@@ -57,8 +57,8 @@ public final class FeatureDetailsFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -72,7 +72,7 @@ public final class FeatureDetailsFragment extends Fragment {
         buttonRoute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d().b0().Z0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 // Without a listener, nothing beyond the call above happens on this click.
                 if (listener != null) {
@@ -85,7 +85,7 @@ public final class FeatureDetailsFragment extends Fragment {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d().b0().Z0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -247,8 +247,8 @@ public final class FeatureDetailsFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         if (listener != null) {
             listener.onClose3();
         }

@@ -63,7 +63,7 @@ public final class SearchDialogFragment extends DialogFragment {
                 // handling runs.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     InputMethodManager imm = (InputMethodManager)
-                            G().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
@@ -87,7 +87,7 @@ public final class SearchDialogFragment extends DialogFragment {
             public void onClick(View view) {
 
                 InputMethodManager imm = (InputMethodManager)
-                        G().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
@@ -106,18 +106,18 @@ public final class SearchDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 //! dismiss the layout
-                O().Z0();
+                getParentFragmentManager().popBackStack();
 
                 //! hide soft keyboard
                 InputMethodManager imm = (InputMethodManager)
-                        G().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         });
 
         //! request a window feature without titlebar
-        V1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // The no-title feature is requested above while still in onCreateView, before this view
         // becomes the dialog's content. requestFeature fails once content has been added.

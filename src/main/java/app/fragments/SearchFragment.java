@@ -65,7 +65,7 @@ public class SearchFragment extends DialogFragment {
                 // Only the GO action starts a search. Returning false for any other action leaves
                 // it to default handling.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden first. onSearchStarted then fires even when the type
                     // matches neither id and no search call follows.
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -88,7 +88,7 @@ public class SearchFragment extends DialogFragment {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 listener.onSearchStarted();
                 if (searchType == OnmMapPresenter.getFsaSearchId()) {
@@ -102,15 +102,15 @@ public class SearchFragment extends DialogFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                O().Z0();
+                getParentFragmentManager().popBackStack();
                 // Tapping the dialog's root view, outside the input, also hides the keyboard.
-                InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         });
         // requestFeature has to run before the window gets its content, which is why it comes
         // before the view is returned.
-        V1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return rootView;
     }
 

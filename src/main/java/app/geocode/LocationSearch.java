@@ -195,7 +195,7 @@ public abstract class LocationSearch {
     /**
      * Search suggestion; its magic key is what geocodeSuggestion sends back to the server.
      */
-    public static class Suggestion implements search.Suggestion {
+    public static class Suggestion implements com.arlib.floatingsearchview.suggestions.model.SearchSuggestion {
 
         private String text;
         private String magicKey;

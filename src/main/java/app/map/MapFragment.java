@@ -74,27 +74,27 @@ public class MapFragment  extends Fragment implements MapViewControl
 
     private void applyLicense()
     {
-        Resources res = d().getResources();
+        Resources res = getActivity().getResources();
         String license = res.getString(StringIds.arcgisLicense);
         LicenseResult licenseResult = ArcGISRuntimeEnvironment.setLicense(license);
 
         // An invalid licence only shows a toast, and the map is still built.
         if (licenseResult.getLicenseStatus() != LicenseStatus.VALID)
         {
-            Toast.makeText(d(),"Invalid Licence",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Invalid Licence",Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
-    public void B0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        N1(true);
+        setHasOptionsMenu(true);
         // Initialization failures are only logged, and configure runs either way.
         try {
-            ArcGISSetup.initialize(d());
+            ArcGISSetup.initialize(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class MapFragment  extends Fragment implements MapViewControl
         applyLicense();
         mapView =  layout.findViewById(ViewIds.mapView);
         scaleLabelView = layout.findViewById(ViewIds.scaleText);
-        ArcGISTiledLayer agsTiledLayer = new ArcGISTiledLayer(a0().getString(StringIds.basemapUrl));
+        ArcGISTiledLayer agsTiledLayer = new ArcGISTiledLayer(getResources().getString(StringIds.basemapUrl));
         baseMap = new Basemap(agsTiledLayer);
         arcMap = new ArcGISMap(baseMap);
         mapView.setMap(arcMap);
@@ -139,16 +139,16 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         // After this, clearMap does nothing until showDetails supplies a tracker again.
         callback = null;
         locationTracker = null;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         // The tracker is stopped only if it is running, but mapView.pause always runs.
         if (locationTracker!=null && locationTracker.isRunning())
         {
@@ -169,11 +169,11 @@ public class MapFragment  extends Fragment implements MapViewControl
 
     public boolean popBackStackIfAny()
     {
-        FragmentManager m = d().b0();
-        // Returns true only when o0 reported more than zero and Z0 was called.
-        if (m.o0()>0)
+        FragmentManager m = getActivity().getSupportFragmentManager();
+        // Returns true only when getBackStackEntryCount reported more than zero and popBackStack was called.
+        if (m.getBackStackEntryCount()>0)
         {
-            m.Z0();
+            m.popBackStack();
             return true;
         }
         return false;
@@ -185,9 +185,9 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public void W0()
+    public void onResume()
     {
-        super.W0();
+        super.onResume();
         // A SecurityException from resume is only logged, and the tracker is still started.
         try {
             mapView.resume();
@@ -206,7 +206,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public void showToast(String message)
     {
-        ToastHelper.show(G(), message);
+        ToastHelper.show(getContext(), message);
     }
 
     @Override
@@ -251,11 +251,11 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public void showFragmentIn(Fragment fragment,String tag)
     {
-        FragmentTransaction transaction = d().b0().p();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // This tag is the key that setTitle searches for with findFragmentByTag.
-        transaction.b(ViewIds.fragmentContainer,fragment,tag);
-        transaction.f(tag);
-        transaction.g();
+        transaction.add(ViewIds.fragmentContainer,fragment,tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
 
@@ -303,7 +303,7 @@ public class MapFragment  extends Fragment implements MapViewControl
         // A null dialog is ignored.
         if (dialogFragment!=null)
         {
-            dialogFragment.e2(O(),tag);
+            dialogFragment.show(getParentFragmentManager(),tag);
         }
     }
 
@@ -311,11 +311,11 @@ public class MapFragment  extends Fragment implements MapViewControl
     public void setTitle(String title)
     {
         // The title text is used as a fragment tag, and nothing changes when no fragment matches.
-        FragmentManager manager = d().b0();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         Fragment f = manager.findFragmentByTag(title);
         if( f != null) {
             // Force-remove the fragment registered under this tag
-            manager.p().m(f).g();
+            manager.beginTransaction().remove(f).commit();
         }
     }
 

@@ -1,11 +1,11 @@
 package app.provider;
 
-import i6.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get call builds a new LoginModelImpl; only the factory itself is held as a singleton.
  */
-public final class ServiceFactory implements b_2<LoginModelImpl> {
+public final class ServiceFactory implements Factory<LoginModelImpl> {
 
     /**
      * The holder defers creating the factory until getInstance first runs, and class

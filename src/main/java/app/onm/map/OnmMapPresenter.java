@@ -117,8 +117,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
      */
     private void clearSelection() {
         if (mapControl.getActivity() instanceof SearchBarView) {
-            ((SearchBarView) mapControl.getActivity()).getSearchSuggestions().reset();
-            ((SearchBarView) mapControl.getActivity()).getSearchBar().reset();
+            ((SearchBarView) mapControl.getActivity()).getSearchSuggestions().clearQuery();
+            ((SearchBarView) mapControl.getActivity()).getSearchBar().clearQuery();
         }
         if (markerOverlay != null) {
             markerOverlay.getGraphics().clear();

@@ -19,7 +19,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.vallelia.jiogis.onm.GlobalApplication;
 import com.vallelia.jiogis.onm.utils.google.GoogleSearchUtils;
 
-import suggestion.Suggestion;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import app.map.MapFragment;
 import app.map.StringIds;
 import app.map.ViewIds;
@@ -34,8 +34,8 @@ import java.util.List;
  * Switches between map locator search and Google search and sends the chosen place to the map
  * fragment.
  */
-public class SearchPresenter implements LocationSearch.SearchCallback, FloatingSearchView.d0_2,
-        FloatingSearchView.e0_2, FloatingSearchView.c0_2, View.OnClickListener,
+public class SearchPresenter implements LocationSearch.SearchCallback, FloatingSearchView.OnQueryChangeListener,
+        FloatingSearchView.OnSearchListener, FloatingSearchView.OnMenuItemClickListener, View.OnClickListener,
         GoogleSearchUtils.ILocatorGetValues {
 
     private static final String[] TAGS = new String[]{"ONMRFS"};
@@ -86,18 +86,18 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         if (list == null) {
             searchBarView.showToast("No results found");
         } else {
-            searchBarView.getSearchSuggestions().n0(list);
+            searchBarView.getSearchSuggestions().swapSuggestions(list);
         }
     }
 
     @Override
-    public void b() {
+    public void onSearchAction(String currentQuery) {
         InputMethodManager imm = (InputMethodManager) searchBarView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchBarView.getSearchSuggestions().getWindowToken(), 0);
     }
 
     @Override
-    public void c(MenuItem menuItem) {
+    public void onActionMenuItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         // useGoogleSearch decides which bar is visible and which search handleSuggestion and
         // onSearchTextChanged use.
@@ -106,12 +106,12 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         } else if (itemId == ViewIds.actionGoogleSearch) {
             searchBarView.getSearchBar().setVisibility(View.VISIBLE);
             searchBarView.getSearchSuggestions().setVisibility(View.GONE);
-            searchBarView.getSearchSuggestions().T();
+            searchBarView.getSearchSuggestions().clearQuery();
             useGoogleSearch = true;
         } else if (itemId == ViewIds.actionMapSearch) {
             searchBarView.getSearchBar().setVisibility(View.GONE);
             searchBarView.getSearchSuggestions().setVisibility(View.VISIBLE);
-            searchBarView.getSearchBar().T();
+            searchBarView.getSearchBar().clearQuery();
             useGoogleSearch = false;
         }
         // Runs for every item; only the clear action also clears the map.
@@ -119,19 +119,14 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     }
 
     @Override
-    public void e(Suggestion suggestion) {
+    public void onSuggestionClicked(SearchSuggestion suggestion) {
         handleSuggestion(suggestion);
     }
 
     @Override
     public void onLocationFound(Point point) {
-        searchBarView.getSearchSuggestions().U();
+        searchBarView.getSearchSuggestions().clearSearchFocus();
         searchFragment.identifyAt(point);
-    }
-
-    @Override
-    public void g(String s, String s1) {
-        onSearchTextChanged(s, s1);
     }
 
     @Override
@@ -144,7 +139,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     }
 
 
-    public void handleSuggestion(Suggestion suggestion) {
+    public void handleSuggestion(SearchSuggestion suggestion) {
         if (useGoogleSearch) {
             // The listener is detached while the text is set, so the programmatic change does not
             // start a new search, then reattached.
@@ -173,8 +168,8 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     public void onSearchTextChanged(String oldQuery, String newQuery) {
         try {
             if (newQuery.length() == 0) {
-                searchBarView.getSearchBar().V();
-                searchBarView.getSearchSuggestions().V();
+                searchBarView.getSearchBar().clearSuggestions();
+                searchBarView.getSearchSuggestions().clearSuggestions();
             }
             if (useGoogleSearch) {
                 // Searches start at three characters: "abc" triggers one, "ab" does not.
@@ -203,13 +198,13 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
 
     @Override
     public void setPredictionSuggestions(List list) {
-        searchBarView.getSearchBar().n0(list);
+        searchBarView.getSearchBar().swapSuggestions(list);
 
     }
 
     @Override
     public void getLocatorValuesFromGoogle(String address, double lat, double lng) {
-        searchBarView.getSearchBar().U();
+        searchBarView.getSearchBar().clearSearchFocus();
         // Google gives WGS84 latitude and longitude; Point takes x as longitude and y as latitude,
         // projected into the map's spatial reference before identify.
         Point pt = (Point) GeometryEngine.project(new Point(lng, lat, SpatialReferences.getWgs84()),
@@ -221,7 +216,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         FragmentManager manager = ((AppCompatActivity)searchBarView.getContext()).getSupportFragmentManager();
         // Back first pops the fragment back stack and resets the logout sequence.
         if (manager.getBackStackEntryCount() > 0){
-            manager.Z0();
+            manager.popBackStack();
             backPressCount = 0;
             lastBackPressTime = 0;
             return;

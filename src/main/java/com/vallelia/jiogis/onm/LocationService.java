@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Started (not bound) service that keeps the best recent fix in a static field, so any code can
@@ -32,8 +32,8 @@ public class LocationService extends Service implements LocationListener {
         Location gpsLoc = null;
         Location networkLoc = null;
         Location locationToUse = null;
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         gpsLoc = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         networkLoc = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -73,7 +73,7 @@ public class LocationService extends Service implements LocationListener {
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Updates are registered only with fine or coarse permission; otherwise mCurrentLocation
         // keeps its earlier value.
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Minimum 200 ms and 1 m between updates, for each provider.
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 200, 1, this);
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 200, 1, this);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -49,14 +49,14 @@ public final class LoginActivity extends ErrorListener implements PanelView {
 	 * handler passes fixed values.
 	 */
 	private void showAppDetailsDialog(String title, int button_level, String button_name) {
-		b_2.a_2 builder = new b_2.a_2(this);
-		builder.g("EN : " + title + "\n" + "VC : " + button_level + "\n" + "VN : " + button_name);
-		builder.l("App Details !");
-		builder.d(true);
-		builder.h("Close", (dialog, id) -> {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("EN : " + title + "\n" + "VC : " + button_level + "\n" + "VN : " + button_name);
+		builder.setTitle("App Details !");
+		builder.setCancelable(true);
+		builder.setNegativeButton("Close", (dialog, id) -> {
 			cancelDialog(dialog, id);
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	private static void cancelDialog(DialogInterface dialog, int id) {

@@ -28,7 +28,7 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 
 	@Override
 	public void showFragment(Fragment fragment, String tag) {
-		b0().p().o(ViewIds.viewLowerI0, fragment, tag).g();
+		getSupportFragmentManager().beginTransaction().replace(ViewIds.viewLowerI0, fragment, tag).commit();
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public final class SnappingGridFragment extends Fragment {
   }
 
   @Override
-  public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -43,9 +43,9 @@ public final class SnappingGridFragment extends Fragment {
 
     View rootView = inflater.inflate(LayoutIds.snappingList, null);
     snappingRecyclerView = (SnappingRecyclerView) rootView.findViewById(ViewIds.snappingRecyclerView);
-    snappingRecyclerView.setLayoutManager(new LinearLayoutManager(G()));
+    snappingRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     snappingRecyclerView.setOrientation(SnappingRecyclerView.Orientation.HORIZONTAL);
-    snappingRecyclerView.I1(true);
+    snappingRecyclerView.setHasFixedSize(true);
     snappingRecyclerView.setOnViewSelectedListener(adapter);
     snappingRecyclerView.setAdapter(adapter);
 
@@ -53,14 +53,14 @@ public final class SnappingGridFragment extends Fragment {
   }
 
   @Override
-  public void G0() {
+  public void onDestroy() {
     if(adapter!= null){
       adapter.cancelTrace();
     }
 
     if (dismissListener!= null) dismissListener.onDismiss();
 
-    super.G0();
+    super.onDestroy();
   }
 
   public void dismiss() {

@@ -30,8 +30,8 @@ public final class SnappingListFragment extends Fragment {
   }
 
   @Override
-  public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -42,9 +42,9 @@ public final class SnappingListFragment extends Fragment {
 
     View rootView = inflater.inflate(LayoutIds.snappingList, null);
     snappingRecyclerView = (SnappingRecyclerView) rootView.findViewById(ViewIds.snappingRecyclerView);
-    snappingRecyclerView.setLayoutManager(new LinearLayoutManager(G()));
+    snappingRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     snappingRecyclerView.setOrientation(SnappingRecyclerView.Orientation.HORIZONTAL);
-    snappingRecyclerView.I1(true);
+    snappingRecyclerView.setHasFixedSize(true);
     snappingRecyclerView.setOnViewSelectedListener(adapter);
     snappingRecyclerView.setAdapter(adapter);
 
@@ -52,14 +52,14 @@ public final class SnappingListFragment extends Fragment {
   }
 
   @Override
-  public void G0() {
+  public void onDestroy() {
     if(adapter!= null){
       adapter.cancelTrace();
     }
 
     if (dismissListener!= null) dismissListener.onDismiss();
 
-    super.G0();
+    super.onDestroy();
   }
 
   public void dismiss() {

@@ -380,7 +380,7 @@ public class TOC extends RelativeLayout {
         }
 
         @Override
-        public void p(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             recycleItem((LegendViewHolder) holder);
         }
 
@@ -431,7 +431,7 @@ public class TOC extends RelativeLayout {
         }
 
         public void recycleItem(LegendViewHolder holder) {
-            super.p(holder);
+            super.onViewRecycled(holder);
             if (TOC.this.callback == null) {
                 return;
             }
@@ -470,21 +470,21 @@ public class TOC extends RelativeLayout {
                 }
                 if(title.equalsIgnoreCase("Fttx_Equipment") || title.equalsIgnoreCase("FTTx_SPAN") || title.equalsIgnoreCase("FTTx_Transmedia") || title.equalsIgnoreCase("FTTx_Structure")) {
                     if(holder.sublayer.getSublayers().get(fttxLayerIndex).isVisible()) {
-                        ((LegendItem) items.get(holder.j())).setVisible(false);
+                        ((LegendItem) items.get(holder.getAdapterPosition())).setVisible(false);
                         holder.sublayer.getSublayers().get(fttxLayerIndex).setVisible(false);
                         holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.iconView.getContext(), DrawableIds.layerHidden));
                     } else {
-                        ((LegendItem) items.get(holder.j())).setVisible(true);
+                        ((LegendItem) items.get(holder.getAdapterPosition())).setVisible(true);
                         holder.sublayer.getSublayers().get(fttxLayerIndex).setVisible(true);
                         holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.iconView.getContext(), DrawableIds.layerVisible));
                     }
                 } else {
                     if (holder.sublayer.isVisible()) {
-                        ((LegendItem) items.get(holder.j())).setVisible(false);
+                        ((LegendItem) items.get(holder.getAdapterPosition())).setVisible(false);
                         holder.sublayer.setVisible(false);
                         holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.iconView.getContext(), DrawableIds.layerHidden));
                     } else {
-                        ((LegendItem) items.get(holder.j())).setVisible(true);
+                        ((LegendItem) items.get(holder.getAdapterPosition())).setVisible(true);
                         holder.sublayer.setVisible(true);
                         holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.iconView.getContext(), DrawableIds.layerVisible));
                     }
@@ -567,7 +567,7 @@ public class TOC extends RelativeLayout {
                 } else {
                     loadLayers();
                     if (legendList != null) {
-                        legendList.h1(0);
+                        legendList.scrollToPosition(0);
                     }
                     legendView.setVisibility(RelativeLayout.VISIBLE);
                     legendView.requestFocus();

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.vallelia.jiogis.onm.GlobalApplication;
 
-import h7.d_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class GoogleSearchUtils {
                     JSONArray array = object.optJSONArray("predictions");
                     Type predictionListType = new TypeToken<List<PredictionModel>>() {
                     }.getType();
-                    predictionList = new d_2().l(array.toString(), predictionListType);
+                    predictionList = new Gson().fromJson(array.toString(), predictionListType);
                     for (int i = 0; i < predictionList.size(); i++) {
                         mPredictionList.add(new SearchObjectGoogle(predictionList.get(i).getDescription(), predictionList.get(i).getPlace_id()));
                     }

@@ -3,12 +3,12 @@ package com.vallelia.jiogis.onm.utils.google;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g1.a_2;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
 /**
  * Built from a prediction's description and place_id. getBody returns the description.
  */
-public class SearchObjectGoogle implements a_2 {
+public class SearchObjectGoogle implements SearchSuggestion {
 
     /**
      * Parcelable requires a public static field with exactly this name.
