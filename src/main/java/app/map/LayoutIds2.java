@@ -25,4 +25,52 @@ public abstract class LayoutIds2
     public static int id7f0c009e = 2131493022;
     public static int id7f0c00a7 = 2131493031;
     public static int id7f0c00aa = 2131493034;
+    /**
+     * Holds 0x7F0C00B0, LoginActivity's layout.
+     */
+    public static int layoutIdA2 = 2131493040;
+    /**
+     * Holds 0x7F0C00B1, MapActivity's layout.
+     */
+    public static int layoutIdB2 = 2131493041;
+    /**
+     * Holds 0x7F0C00B2, SearchFragment's layout.
+     */
+    public static int dialog_search = 2131493042;
+    /**
+     * Holds 0x7F0C00B3, SearchDialogFragment's layout.
+     */
+    public static int searchDialog = 2131493043;
+    /**
+     * Holds 0x7F0C00B4, FeatureDetailsFragment's layout.
+     */
+    public static int buildingDetails = 2131493044;
+    /**
+     * Holds 0x7F0C00B5, DetailsFragment's layout.
+     */
+    public static int equipmentDetails = 2131493045;
+    /**
+     * Holds 0x7F0C00B6, DetailsFragment2's layout.
+     */
+    public static int fragment_details = 2131493046;
+    /**
+     * Holds 0x7F0C00B7, OptionsPopupWindow's layout.
+     */
+    public static int optionsPopup = 2131493047;
+    /**
+     * Holds 0x7F0C00B8, FeatureAttributesFragment's layout.
+     */
+    public static int featureAttributes = 2131493048;
+    /**
+     * Holds 0x7F0C00B9, EquipmentTraceAdapter's item layout.
+     */
+    public static int equipmentItem = 2131493049;
+    /**
+     * Holds 0x7F0C00BA, FsaAdapter's item layout.
+     */
+    public static int fsaItem = 2131493050;
+    /**
+     * Holds 0x7F0C00BB, SapAdapter's item layout.
+     */
+    public static int sapItem = 2131493051;
 }

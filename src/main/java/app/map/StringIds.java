@@ -40,4 +40,108 @@ public abstract class StringIds
     public static int id7f120133 = 2131886387;
 
 
+    /**
+     * Holds 0x7F120140, app name, sent as AppName.
+     */
+    public static int appName = 2131886400;
+    /**
+     * Holds 0x7F120141, login JSON key and prefs key of the username.
+     */
+    public static int usernameKey = 2131886401;
+    /**
+     * Holds 0x7F120142, login JSON key of the password.
+     */
+    public static int passwordKey = 2131886402;
+    /**
+     * Holds 0x7F120143, where clause of the equipment query.
+     */
+    public static int equipmentQuery = 2131886403;
+    /**
+     * Holds 0x7F120144, where clause of the structure query.
+     */
+    public static int structureQuery = 2131886404;
+    /**
+     * Holds 0x7F120145, server URL part read by GlobalApplication.getStringResourceG.
+     */
+    public static int stringLowerG = 2131886405;
+    /**
+     * Holds 0x7F120146, server URL part read by GlobalApplication.getStringResourceH.
+     */
+    public static int stringLowerH = 2131886406;
+    /**
+     * Holds 0x7F120147, server URL part read by GlobalApplication.getStringResourceI.
+     */
+    public static int stringLowerI = 2131886407;
+    /**
+     * Holds 0x7F120148, server URL part read by GlobalApplication.getStringResourceJ.
+     */
+    public static int stringLowerJ = 2131886408;
+    /**
+     * Holds 0x7F120149, server URL part read by GlobalApplication.getStringResourceK.
+     */
+    public static int stringLowerK = 2131886409;
+    /**
+     * Holds 0x7F12014A, server URL part read by GlobalApplication.getStringResourceL.
+     */
+    public static int stringLowerL = 2131886410;
+    /**
+     * Holds 0x7F12014B, server URL part read by GlobalApplication.getStringResourceM.
+     */
+    public static int stringLowerM = 2131886411;
+    /**
+     * Holds 0x7F12014C, server URL part read by GlobalApplication.getStringResourceN.
+     */
+    public static int stringLowerN = 2131886412;
+    /**
+     * Holds 0x7F12014D, server URL part read by GlobalApplication.getStringResourceO.
+     */
+    public static int stringLowerO = 2131886413;
+    /**
+     * Holds 0x7F12014E, server URL part read by GlobalApplication.getStringResourceP.
+     */
+    public static int stringLowerP = 2131886414;
+    /**
+     * Holds 0x7F12014F, server URL part read by GlobalApplication.getStringResourceQ.
+     */
+    public static int stringLowerQ = 2131886415;
+    /**
+     * Holds 0x7F120150, server URL part read by GlobalApplication.getStringResourceR.
+     */
+    public static int stringLowerR = 2131886416;
+    /**
+     * Holds 0x7F120151, server URL part read by GlobalApplication.getStringResourceS.
+     */
+    public static int stringLowerS = 2131886417;
+    /**
+     * Holds 0x7F120152, server URL part read by GlobalApplication.getStringResourceT.
+     */
+    public static int stringLowerT = 2131886418;
+    /**
+     * Holds 0x7F120153, server URL part read by GlobalApplication.getStringResourceU.
+     */
+    public static int stringLowerU = 2131886419;
+    /**
+     * Holds 0x7F120154, server URL part read by GlobalApplication.getStringResourceV.
+     */
+    public static int stringLowerV = 2131886420;
+    /**
+     * Holds 0x7F120155, server URL part read by GlobalApplication.getStringResourceW.
+     */
+    public static int stringLowerW = 2131886421;
+    /**
+     * Holds 0x7F120156, server URL part read by GlobalApplication.getStringResourceX.
+     */
+    public static int stringLowerX = 2131886422;
+    /**
+     * Holds 0x7F120157, server URL part read by GlobalApplication.getStringResourceY.
+     */
+    public static int stringLowerY = 2131886423;
+    /**
+     * Holds 0x7F120158, server URL part read by GlobalApplication.getStringResourceZ.
+     */
+    public static int stringLowerZ = 2131886424;
+    /**
+     * Holds 0x7F120141, the same id as usernameKey: the prefs key LoginActivity reads the saved username under.
+     */
+    public static int stringUpperA = 2131886401;
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.equipment.adapter.FsaAdapter;
-import res.LayoutIds;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 
 public final class SnappingListFragment extends Fragment {

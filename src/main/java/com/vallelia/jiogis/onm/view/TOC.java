@@ -27,7 +27,7 @@ import com.vallelia.jiogis.onm.GlobalApplication;
 import util.CertificateLoader;
 import util.FileStorage;
 import app.map.DrawableIds;
-import res.LayoutIds;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 import image.BitmapCache;
 
