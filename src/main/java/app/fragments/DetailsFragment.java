@@ -103,7 +103,7 @@ public final class DetailsFragment extends Fragment {
         View view = (View) graphicsLayout.findViewById(app.map.ViewIds.emptyView);
 
         // OLT and S1 types, matched ignoring case, get the generic DETAILS title.
-        if (item.getType().equalsIgnoreCase("OLT") || item.getType().equalsIgnoreCase("S1")) {
+        if (item.getTypeName().equalsIgnoreCase("OLT") || item.getTypeName().equalsIgnoreCase("S1")) {
             TextView buttonCable = (TextView) graphicsLayout.findViewById(app.map.ViewIds.detailsTitle);
             buttonCable.setText("DETAILS");
         }
@@ -118,11 +118,11 @@ public final class DetailsFragment extends Fragment {
                 if (item != null) {
                     // S2 and OTB items load a splitter path; every other type loads the regular
                     // path.
-                    if (item.getType().equalsIgnoreCase("S2") || item.getType().equalsIgnoreCase("OTB")) {
-                        item.loadSplitterPath(v.getContext());
+                    if (item.getTypeName().equalsIgnoreCase("S2") || item.getTypeName().equalsIgnoreCase("OTB")) {
+                        item.fetchInBackground(v.getContext());
                     }
                     else {
-                        item.loadPath(v.getContext());
+                        item.fetchCoordinates(v.getContext());
                     }
                 }
 
@@ -152,7 +152,7 @@ public final class DetailsFragment extends Fragment {
         }
 
         // The empty view shows for a null item or a null or empty equipment list.
-        if (item == null || item.getEquipmentList() == null || item.getEquipmentList().isEmpty()) {
+        if (item == null || item.getLinkData() == null || item.getLinkData().isEmpty()) {
             view.setVisibility(View.VISIBLE);
         }
         else {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.map.LayoutIds2;
 import app.map.ViewIds;
-import geo.GeoUtils;
+import app.geo.GeoUtils;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.view.Graphic;
@@ -121,7 +121,7 @@ public final class DetailsFragment2 extends Fragment {
 
     // The equipment geometry must be a Point or the cast throws. After conversion, Y is shown as
     // latitude and X as longitude. For example, x 72.5 and y 23.0 show "23.0" and "72.5".
-    Point pt= GeoUtils.INSTANCE.toLatLng((Point) equ.getGeometry());
+    Point pt= GeoUtils.INSTANCE.toGeographic((Point) equ.getGeometry());
 
     tv_equ_lat.setText(pt.getY()+"");
     tv_equ_lng.setText(pt.getX()+"");

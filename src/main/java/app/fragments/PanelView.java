@@ -9,7 +9,7 @@ public interface PanelView {
 
     Context getContext();
 
-    String getTitle();
+    String getUsername();
 
     String getQuery();
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import network.ResultCallback;
 import network.ServerRequest;
 import session.SessionManager;
-import ui.ToastHelper;
+import app.util.ToastHelper;
 
 /**
  * Static helper for address search and geocoding; call setFindUrl and setGeocodeUrl before
@@ -57,7 +57,7 @@ public abstract class LocationSearch {
             public void handleResult(String r) throws Exception {
 
                 // An expired session ends handling here, and the callback is never called.
-                if (SessionManager.getInstance(context).isSessionExpired(r))
+                if (SessionManager.getInstance(context).isSessionError(r))
                     return;
 
                 // A "bad request" reply always ends in a toast and onNotFound. An empty reply does
@@ -80,13 +80,13 @@ public abstract class LocationSearch {
         });
 
         JSONObject data = new JSONObject();
-        data.put("text", text).put("username", SessionManager.getInstance(context).getUsername());
+        data.put("text", text).put("username", SessionManager.getInstance(context).getUserName());
 
-        serverRequest.setBaseUrl(GlobalApplication.getInstance().getBaseUrl());
-        serverRequest.setEndpoint(findUrl);
+        serverRequest.setServerUrl(GlobalApplication.getInstance().getServerUrl());
+        serverRequest.setPath(findUrl);
         serverRequest.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
         serverRequest.setBody(data.toString());
-        serverRequest.setPostRequest(true);
+        serverRequest.setPostMethod(true);
         serverRequest.setJsonContent(true);
 
         // Stored before execution so the next search call can cancel it.
@@ -111,7 +111,7 @@ public abstract class LocationSearch {
             @Override
             public void handleResult(String r) throws JSONException {
                 // An expired session ends handling here, and the callback is never called.
-                if (SessionManager.getInstance(context).isSessionExpired(r))
+                if (SessionManager.getInstance(context).isSessionError(r))
                     return;
 
                 JSONObject response = new JSONObject(r);
@@ -133,13 +133,13 @@ public abstract class LocationSearch {
 
 
         JSONObject data = new JSONObject();
-        data.put("magicKey", magic).put("username", SessionManager.getInstance(context).getUsername());
+        data.put("magicKey", magic).put("username", SessionManager.getInstance(context).getUserName());
 
-        serverRequest.setBaseUrl(GlobalApplication.getInstance().getBaseUrl());
-        serverRequest.setEndpoint(geocodeUrl);
+        serverRequest.setServerUrl(GlobalApplication.getInstance().getServerUrl());
+        serverRequest.setPath(geocodeUrl);
         serverRequest.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
         serverRequest.setBody(data.toString());
-        serverRequest.setPostRequest(true);
+        serverRequest.setPostMethod(true);
         serverRequest.setJsonContent(true);
 
         serverRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

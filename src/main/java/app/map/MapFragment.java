@@ -1,7 +1,7 @@
 package app.map;
 
-import app.tracking.LocationTracker;
-import app.tracking.ToastHelper;
+import app.util.LocationTracker;
+import app.util.ToastHelper;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -35,7 +35,7 @@ import com.vallelia.jiogis.onm.view.TOC;
 
 import app.controller.BaseMapFragment;
 import app.setup.ArcGISSetup;
-import app.format.CoordinateFormatter;
+import app.util.CoordinateFormatter;
 
 import java.text.DecimalFormat;
 

@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.map.StringIds;
-import app.network.ServerRequest;
-import app.session.SessionManager;
+import network.ServerRequest;
+import session.SessionManager;
 
 /**
  *
@@ -31,7 +31,7 @@ import app.session.SessionManager;
  * parsed graphics back to the registered ResultListener.
  *
  */
-public class GisQueryClient implements app.search.SearchModel
+public class GisQueryClient implements data.SearchModel
 {
 	
     /**
@@ -536,10 +536,10 @@ public class GisQueryClient implements app.search.SearchModel
 	public void executeQuery(Object params)
 	{
 		ServerRequest serverRequest = ServerRequest.create(context, this);
-		serverRequest.setRequestBody(params.toString());
+		serverRequest.setBody(params.toString());
 		serverRequest.setPostMethod(true);
-		serverRequest.setJsonBody(true);
-		serverRequest.setBaseUrl(GlobalApplication.getInstance().getBaseUrl());
+		serverRequest.setJsonContent(true);
+		serverRequest.setServerUrl(GlobalApplication.getInstance().getServerUrl());
 		serverRequest.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
 		String message=null;
 

@@ -30,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geo.GeoUtils;
-import util.CoordinateFormatter;
+import app.geo.GeoUtils;
+import app.util.CoordinateFormatter;
 import network.ResultCallback;
 import network.ServerRequest;
 import session.SessionManager;
@@ -358,8 +358,8 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
-            request.setServicePath(GlobalApplication.getInstance().getQueryServicePath());
-            request.send(null);
+            request.setPath(GlobalApplication.getInstance().getQueryPath());
+            request.execute();
         } catch (JSONException e) {
             e.printStackTrace();
             transmediaPending = false;
@@ -484,8 +484,8 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
-            request.setServicePath(GlobalApplication.getInstance().getQueryServicePath());
-            request.send(null);
+            request.setPath(GlobalApplication.getInstance().getQueryPath());
+            request.execute();
         } catch (JSONException e) {
             e.printStackTrace();
             transmediaPending = false;
@@ -604,8 +604,8 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
-            request.setServicePath(GlobalApplication.getInstance().getCoordinatesServicePath());
-            request.send(null);
+            request.setPath(GlobalApplication.getInstance().getCoordinatesServicePath());
+            request.execute();
         } catch (Exception e) {
             e.printStackTrace();
             coordinatesPending = false;
@@ -1228,8 +1228,8 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
-            request.setServicePath(GlobalApplication.getInstance().getEquipmentServicePath());
-            request.send(null);
+            request.setPath(GlobalApplication.getInstance().getEquipmentServicePath());
+            request.execute();
         } catch (Exception e) {
             e.printStackTrace();
             equipmentPending = false;
@@ -1274,8 +1274,8 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(GlobalApplication.getInstance()).getSessionToken());
-            request.setServicePath(GlobalApplication.getInstance().getSplitterDetailsServicePath());
-            request.send(null);
+            request.setPath(GlobalApplication.getInstance().getSplitterDetailsServicePath());
+            request.execute();
         } catch (JSONException e) {
             e.printStackTrace();
             splitterPending = false;

@@ -1,11 +1,14 @@
 package app.provider;
 
+import com.vallelia.jiogis.onm.GlobalApplication;
+
+import data.LoginModel;
 import i6.b_2;
 
 /**
- * Each get call builds a new LoginModelImpl; only the factory itself is held as a singleton.
+ * Each get call builds a new LoginModel; only the factory itself is held as a singleton.
  */
-public final class ServiceFactory implements b_2<LoginModelImpl> {
+public final class ServiceFactory implements b_2<LoginModel> {
 
     /**
      * The holder defers creating the factory until getInstance first runs, and class
@@ -21,17 +24,17 @@ public final class ServiceFactory implements b_2<LoginModelImpl> {
         return InstanceHolder.INSTANCE;
     }
 
-    public static LoginModelImpl createModel() {
+    public static LoginModel createModel() {
 
-        LoginModelImpl webService;
+        LoginModel webService;
 
-        webService = new LoginModelImpl();
+        webService = new LoginModel(GlobalApplication.getInstance());
 
         return webService;
     }
 
     @Override
-    public LoginModelImpl get() {
+    public LoginModel get() {
 
         return createModel();
     }

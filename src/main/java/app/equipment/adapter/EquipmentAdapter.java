@@ -28,7 +28,7 @@ import app.model.NetworkElementType;
 
 import app.geo.GeoUtils;
 import app.util.CoordinateFormatter;
-import app.ui.ToastHelper;
+import app.util.ToastHelper;
 
 /**
  * Shows one card per network element on the traced path. An S2 or OTB trace lists itself followed
@@ -591,7 +591,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
             // location was never set shows no coordinates.
             if (holder.location != null) {
 
-                Point wgsPoint = GeoUtils.INSTANCE.toWgs84(holder.location);
+                Point wgsPoint = GeoUtils.INSTANCE.toGeographic(holder.location);
 
                 // Coordinates are shown in WGS84 with 8 decimal places. The "" + concatenation
                 // turns the formatter result into the String passed to setText.

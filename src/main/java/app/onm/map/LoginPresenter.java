@@ -16,7 +16,7 @@ import util.NetworkUtils;
 import util.PrefsHelper;
 import app.map.StringIds;
 import data.LoginModel;
-import session.ErrorListener;
+import core.ErrorListener;
 import session.SessionManager;
 
 /**
@@ -66,9 +66,9 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
             // token with any other role is refused.
             if (jsonObject.has("TokenID") && jsonObject.has("Role")) {
                 if (jsonObject.getString("Role").equalsIgnoreCase("viewers") || jsonObject.getString("Role").equalsIgnoreCase("OnMRFS_Viewers")){
-                    SessionManager.saveSession(view.getTitle(), jsonObject.getString("TokenID").toString(), LoginActivity.class);
+                    SessionManager.saveSession(view.getUsername(), jsonObject.getString("TokenID").toString(), LoginActivity.class);
                     PrefsHelper.getInstance(view.getContext()).putString(view.getContext().getString(StringIds.usernameKey),
-                            view.getTitle());
+                            view.getUsername());
                     // Started from the application context, which needs FLAG_ACTIVITY_NEW_TASK.
                     GlobalApplication.getInstance().startActivity(new Intent(GlobalApplication.getInstance(),
                             MapActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -124,7 +124,7 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
 
     @Override
     public void onClick(final View view) {
-        final String username = this.view.getTitle();
+        final String username = this.view.getUsername();
         final String password = this.view.getQuery();
         // The password is trimmed only for the blank check and is sent untrimmed; the username is
         // not trimmed.

@@ -20,7 +20,7 @@ import app.fragments.SearchBarView;
 import app.fragments.SearchDialogFragment;
 import app.fragments.SearchFragment;
 import app.map.DrawableIds;
-import common.MapDefaults;
+import app.map.MapFragment;
 import app.map.ViewIds;
 import app.equipment.adapter.EquipmentTraceAdapter;
 import app.equipment.adapter.FsaAdapter;
@@ -29,8 +29,8 @@ import app.model.GisQueryClient;
 import app.model.NetworkElementTracer;
 import menu.SearchMenu;
 import menu.SearchMenuItem;
-import base.BaseMapFragment;
-import utils.GeoUtils;
+import app.controller.BaseMapFragment;
+import app.geo.GeoUtils;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -895,7 +895,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                         object.remove("spatialReference");
                         geometry = object.toString();
                         queryClient.setResultListener(OnmMapPresenter.this);
-                        queryClient.queryStructureByBuilding(geometry);
+                        queryClient.queryNeStructure(geometry);
                         dialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -989,8 +989,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                         } else if (option == 2) {
                             // Option 2 replaces the whole map and its basemap with MapDefaults
                             // values; options 0 and 1 only swap the basemap.
-                            mapControl.getMapView().setMap(MapDefaults.arcMap);
-                            mapControl.getMapView().getMap().setBasemap(MapDefaults.baseMap);
+                            mapControl.getMapView().setMap(MapFragment.arcMap);
+                            mapControl.getMapView().getMap().setBasemap(MapFragment.baseMap);
                             OnmMapPresenter.this.basemapType = 2;
                         }
                     }
@@ -1008,6 +1008,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             if (basemapPopup != null) {
                 basemapPopup.dismiss();
             }
+        } else {
+            super.onClick(view);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.onm.map;
 
-import util.ToastHelper;
+import app.util.ToastHelper;
 
 import android.content.Context;
 import android.view.MenuItem;
@@ -76,12 +76,12 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     }
 
     @Override
-    public void onSearchMessage(String s) {
+    public void onNotFound() {
 
     }
 
     @Override
-    public void onSearchResults(List<LocationSearch.Suggestion> list) {
+    public void onSuggestions(List<LocationSearch.Suggestion> list) {
         // Only null means no results; an empty list is passed on as is.
         if (list == null) {
             searchBarView.showToast("No results found");
@@ -124,7 +124,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     }
 
     @Override
-    public void onLocationFound(Point point) {
+    public void onLocation(Point point) {
         searchBarView.getSearchSuggestions().U();
         searchFragment.identifyAt(point);
     }
@@ -259,7 +259,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
                 myThread.interrupt();
                 if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
                     SessionManager.getInstance(searchBarView.getContext()).logout(searchBarView.getContext().getString(StringIds.appName),
-                            GlobalApplication.getInstance().getUserId());
+                            GlobalApplication.getInstance().getDeviceId());
 
                 } else {
                     lastBackPressTime = System.currentTimeMillis();

@@ -26,13 +26,13 @@ public class GlobalApplication extends Application {
         return instance;
     }
 
-    public String getStringResourceG() { return getString(StringIds.stringLowerG); }
+    public String getServerUrl() { return getString(StringIds.stringLowerG); }
 
     /**
      * Joins the array items in order with no separator, so ["ab","cd"] gives "abcd" and an empty
      * array gives "".
      */
-    public String getJoinedStringArrayB() {
+    public String getLogoutPath() {
         StringBuilder str = new StringBuilder();
         String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.layoutIdB);
         for (int i = 0; i < strings.length; i++)
@@ -48,7 +48,7 @@ public class GlobalApplication extends Application {
         return str.toString();
     }
 
-    public String getStringResourceH() { return getString(StringIds.stringLowerH); }
+    public String getQueryPath() { return getString(StringIds.stringLowerH); }
 
     /**
      * Returns the resource id itself, not a resolved string; GoogleSearchUtils hands it to
@@ -60,7 +60,7 @@ public class GlobalApplication extends Application {
      * Returns the Settings.Secure ANDROID_ID. A SecurityException is logged and rethrown with the
      * READ_PHONE_STATE permission name as its message.
      */
-    public String getAndroidId() {
+    public String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         try {
             return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -70,19 +70,19 @@ public class GlobalApplication extends Application {
         }
     }
 
-    public String getStringResourceI() { return getString(StringIds.stringLowerI); }
+    public String getBuildingQueryPath() { return getString(StringIds.stringLowerI); }
 
-    public String getStringResourceK() {  return getString(StringIds.stringLowerK); }
+    public String getEquipmentServicePath() {  return getString(StringIds.stringLowerK); }
 
-    public String getStringResourceJ() { return getString(StringIds.stringLowerJ); }
+    public String getStructureQueryPath() { return getString(StringIds.stringLowerJ); }
 
-    public String getStringResourceL() { return getString(StringIds.stringLowerL); }
+    public String getSplitterDetailsServicePath() { return getString(StringIds.stringLowerL); }
 
-    public String getStringResourceM() { return getString(StringIds.stringLowerM); }
+    public String getCoordinatesServicePath() { return getString(StringIds.stringLowerM); }
 
-    public String getStringResourceN() { return getString(StringIds.stringLowerN); }
+    public String getMapServiceUrl() { return getString(StringIds.stringLowerN); }
 
-    public String getStringResourceO() { return getString(StringIds.stringLowerO); }
+    public String getEquipmentLayerUrl() { return getString(StringIds.stringLowerO); }
 
     public String getStringResourceP() { return getString(StringIds.stringLowerP); }
 
@@ -100,19 +100,19 @@ public class GlobalApplication extends Application {
 
     public String getStringResourceR() { return getString(StringIds.stringLowerR); }
 
-    public String getStringResourceS() { return getString(StringIds.stringLowerS); }
+    public String getStructureLayerUrl() { return getString(StringIds.stringLowerS); }
 
-    public String getStringResourceU() { return getString(StringIds.stringLowerU); }
+    public String getFsaLayerUrl() { return getString(StringIds.stringLowerU); }
 
-    public String getStringResourceV() { return getString(StringIds.stringLowerV); }
+    public String getSapLayerUrl() { return getString(StringIds.stringLowerV); }
 
-    public String getStringResourceT() { return getString(StringIds.stringLowerT); }
+    public String getBuildingLayerUrl() { return getString(StringIds.stringLowerT); }
 
-    public String getStringResourceW() { return getString(StringIds.stringLowerW); }
+    public String getBaseLayerUrl() { return getString(StringIds.stringLowerW); }
 
-    public String getStringResourceX() { return getString(StringIds.stringLowerX); }
+    public String getFiberLayerUrl() { return getString(StringIds.stringLowerX); }
 
-    public String getStringResourceY() { return getString(StringIds.stringLowerY); }
+    public String getLabelLayerUrl() { return getString(StringIds.stringLowerY); }
 
-    public String getStringResourceZ() { return getString(StringIds.stringLowerZ); }
+    public String getLoginPath() { return getString(StringIds.stringLowerZ); }
 }

@@ -18,9 +18,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import core.ErrorListener;
 import app.geocode.LocationSearch;
-import helpers.PrefsHelper;
-import helpers.ToastHelper;
-import model.LoginModel;
+import util.PrefsHelper;
+import app.util.ToastHelper;
+import data.LoginModel;
 import app.onm.map.LoginPresenter;
 import app.map.ColorIds;
 import app.map.LayoutIds2;

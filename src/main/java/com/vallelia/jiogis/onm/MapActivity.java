@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.arlib.floatingsearchview.FloatingSearchView;
 
 import core.ErrorListener;
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 import app.onm.map.SearchPresenter;
 import app.map.LayoutIds2;
 import app.map.ViewIds;

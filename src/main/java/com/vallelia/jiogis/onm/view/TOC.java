@@ -278,7 +278,7 @@ public class TOC extends RelativeLayout {
                 String legendJsonText = "";
                 for (ArcGISMapImageLayer layer : layers) {
                     try {
-                        KeyStore keyStore = CertificateLoader.load(context, GlobalApplication.getInstance().getCertificateSource());
+                        KeyStore keyStore = CertificateLoader.load(context, GlobalApplication.getInstance().getIntResource());
 
                         String algorithm = TrustManagerFactory.getDefaultAlgorithm();
                         TrustManagerFactory tmf = TrustManagerFactory.getInstance(algorithm);
@@ -509,7 +509,7 @@ public class TOC extends RelativeLayout {
                 iconView = (ImageView) view.findViewById(ViewIds.legendIcon);
             }
 
-            public ArcGISSublayer getSublayer() {
+            public ArcGISSublayer getLayerContent() {
                 return sublayer;
             }
         }

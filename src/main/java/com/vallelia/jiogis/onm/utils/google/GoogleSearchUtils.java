@@ -1,6 +1,6 @@
 package com.vallelia.jiogis.onm.utils.google;
 
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import network.ServerRequest;
 import network.ResultCallback;
 
-import core.SessionManager;
+import session.SessionManager;
 
 /**
  * Runs place searches through the app's server and delivers results to ILocatorGetValues from
@@ -168,7 +168,7 @@ public class GoogleSearchUtils {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("UserName", SessionManager.getInstance(mContext).getUserName());
-            jobj.put("SessionKey", SessionManager.getInstance(mContext).getSessionKey());
+            jobj.put("SessionKey", SessionManager.getInstance(mContext).getSessionToken());
             // The text goes into the path unchanged, with ",India" appended; for example "Pune"
             // becomes "autocomplete/json?input=Pune,India".
             jobj.put("URL", kind == 1 ? "textsearch/json?query=" + text + ",India" : "autocomplete/json?input=" + text + ",India");
@@ -176,7 +176,7 @@ public class GoogleSearchUtils {
                 @Override
                 public void handleResult(String text) {
                     // An error response leaves the result as "".
-                    if (SessionManager.getInstance(mContext).isErrorResponse(text))
+                    if (SessionManager.getInstance(mContext).isSessionError(text))
                         return;
                     Log.v("kktest", text);
                     resultValue[0] = text;
@@ -188,9 +188,9 @@ public class GoogleSearchUtils {
             request.setSynchronous(true);
             request.setSecure(true);
             request.setResourceId(GlobalApplication.getInstance().getIntResource());
-            request.addHeader("SessionToken", SessionManager.getInstance(mContext).getSessionKey());
-            request.setUrl(GlobalApplication.getInstance().getStringResourceP());
-            request.execute(null);
+            request.addHeader("SessionToken", SessionManager.getInstance(mContext).getSessionToken());
+            request.setPath(GlobalApplication.getInstance().getStringResourceP());
+            request.execute();
 
         } catch (JSONException e) {
             e.printStackTrace();
