@@ -2,13 +2,13 @@ package app.provider;
 
 import com.vallelia.jiogis.onm.GlobalApplication;
 
+import dagger.internal.Factory;
 import data.LoginModel;
-import i6.b_2;
 
 /**
  * Each get call builds a new LoginModel; only the factory itself is held as a singleton.
  */
-public final class ServiceFactory implements b_2<LoginModel> {
+public final class ServiceFactory implements Factory<LoginModel> {
 
     /**
      * The holder defers creating the factory until getInstance first runs, and class
