@@ -99,8 +99,8 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
         try {
             view.clearSelection();
             // DeviceID and IMEI both carry the same device id.
-            jsonObject.put("DeviceID", GlobalApplication.getInstance().getDeviceId());
-            jsonObject.put("IMEI", GlobalApplication.getInstance().getDeviceId());
+            jsonObject.put("DeviceID", GlobalApplication.getInstance().getAndroidId());
+            jsonObject.put("IMEI", GlobalApplication.getInstance().getAndroidId());
             jsonObject.put("DeviceIP", NetworkUtils.getIpAddress(true));
             jsonObject.put("AppName", view.getContext().getString(StringIds.appName));
 

@@ -254,7 +254,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
                 myThread.interrupt();
                 if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
                     SessionManager.getInstance(searchBarView.getContext()).logout(searchBarView.getContext().getString(StringIds.appName),
-                            GlobalApplication.getInstance().getDeviceId());
+                            GlobalApplication.getInstance().getAndroidId());
 
                 } else {
                     lastBackPressTime = System.currentTimeMillis();

@@ -60,7 +60,7 @@ public class GlobalApplication extends Application {
      * Returns the Settings.Secure ANDROID_ID. A SecurityException is logged and rethrown with the
      * READ_PHONE_STATE permission name as its message.
      */
-    public String getDeviceId() {
+    public String getAndroidId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         try {
             return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
