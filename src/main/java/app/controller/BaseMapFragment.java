@@ -93,6 +93,15 @@ public abstract class BaseMapFragment implements LoadStatusChangedListener, View
     public abstract void onMapTapped(Point point);
 
     /**
+     * Declared for the presenters' overrides; nothing in the map screen raises these events.
+     */
+    public abstract void onZoom(boolean isOpen);
+
+    public abstract void onVisibilityChanged(boolean isVisible);
+
+    public abstract void onEquipmentClosed();
+
+    /**
      * The map's own buttons: locate goes back to the device's location, zoom resumes the map at
      * currentLocation, clear removes the marker.
      */

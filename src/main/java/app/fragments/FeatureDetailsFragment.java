@@ -33,10 +33,10 @@ import app.util.ToastHelper;
 public final class FeatureDetailsFragment extends Fragment {
 
     /**
-     * onClose3 is sent from onDestroy. onRoute carries the graphic shown here, which may be null.
+     * onBuildingClosed is sent from onDestroy. onRoute carries the graphic shown here, which may be null.
      */
     public static interface FeatureDetailsListener {
-        void onClose3();
+        void onBuildingClosed();
         void onRoute(Graphic graphic);
     }
 
@@ -250,7 +250,7 @@ public final class FeatureDetailsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (listener != null) {
-            listener.onClose3();
+            listener.onBuildingClosed();
         }
     }
 

@@ -358,7 +358,7 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
-            request.setPath(GlobalApplication.getInstance().getQueryPath());
+            request.setPath(GlobalApplication.getInstance().getQueryServicePath());
             request.execute();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class NetworkElementTracer {
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
             request.addHeader("SessionToken", SessionManager.getInstance(context).getSessionToken());
-            request.setPath(GlobalApplication.getInstance().getQueryPath());
+            request.setPath(GlobalApplication.getInstance().getQueryServicePath());
             request.execute();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,13 +26,13 @@ public class GlobalApplication extends Application {
         return instance;
     }
 
-    public String getServerUrl() { return getString(StringIds.stringLowerG); }
+    public String getLoginPath() { return getString(StringIds.stringLowerG); }
 
     /**
      * Joins the array items in order with no separator, so ["ab","cd"] gives "abcd" and an empty
      * array gives "".
      */
-    public String getLogoutPath() {
+    public String getServerUrl() {
         StringBuilder str = new StringBuilder();
         String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.layoutIdB);
         for (int i = 0; i < strings.length; i++)
@@ -40,7 +40,7 @@ public class GlobalApplication extends Application {
         return str.toString();
     }
 
-    public String getJoinedStringArrayC() {
+    public String getMapServiceUrl() {
         StringBuilder str = new StringBuilder();
         String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.layoutIdC);
         for (int i = 0; i < strings.length; i++)
@@ -48,7 +48,7 @@ public class GlobalApplication extends Application {
         return str.toString();
     }
 
-    public String getQueryPath() { return getString(StringIds.stringLowerH); }
+    public String getLogoutPath() { return getString(StringIds.stringLowerH); }
 
     /**
      * Returns the resource id itself, not a resolved string; GoogleSearchUtils hands it to
@@ -70,17 +70,17 @@ public class GlobalApplication extends Application {
         }
     }
 
-    public String getBuildingQueryPath() { return getString(StringIds.stringLowerI); }
+    public String getQueryPath() { return getString(StringIds.stringLowerI); }
 
-    public String getEquipmentServicePath() {  return getString(StringIds.stringLowerK); }
+    public String getStructureQueryPath() {  return getString(StringIds.stringLowerK); }
 
-    public String getStructureQueryPath() { return getString(StringIds.stringLowerJ); }
+    public String getBuildingQueryPath() { return getString(StringIds.stringLowerJ); }
 
-    public String getSplitterDetailsServicePath() { return getString(StringIds.stringLowerL); }
+    public String getEquipmentServicePath() { return getString(StringIds.stringLowerL); }
 
-    public String getCoordinatesServicePath() { return getString(StringIds.stringLowerM); }
+    public String getSplitterDetailsServicePath() { return getString(StringIds.stringLowerM); }
 
-    public String getMapServiceUrl() { return getString(StringIds.stringLowerN); }
+    public String getCoordinatesServicePath() { return getString(StringIds.stringLowerN); }
 
     public String getEquipmentLayerUrl() { return getString(StringIds.stringLowerO); }
 
@@ -114,5 +114,5 @@ public class GlobalApplication extends Application {
 
     public String getLabelLayerUrl() { return getString(StringIds.stringLowerY); }
 
-    public String getLoginPath() { return getString(StringIds.stringLowerZ); }
+    public String getQueryServicePath() { return getString(StringIds.stringLowerZ); }
 }
