@@ -33,7 +33,8 @@ import app.util.ToastHelper;
 public final class FeatureDetailsFragment extends Fragment {
 
     /**
-     * onBuildingClosed is sent from onDestroy. onRoute carries the graphic shown here, which may be null.
+     * onBuildingClosed is sent from onDestroy. onRoute carries the graphic shown here, which may be
+     * null.
      */
     public static interface FeatureDetailsListener {
         void onBuildingClosed();
