@@ -1,0 +1,91 @@
+package start;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallelia.jiogis.onm.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
+/**
+ * The README's start command: launches the manifest's launcher activity under Robolectric with
+ * the backend stand-in running, writes target/start.png and prints the screen's texts. With
+ * -Duser=... -Dpassword=... it signs in first and shows the screen that opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer.start();
+        try {
+            Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            String user = System.getProperty("start.user");
+            if (user != null) {
+                screen.<TextView>findViewById(app.map.ViewIds.viewLowerW1).setText(user);
+                screen.<TextView>findViewById(app.map.ViewIds.viewLowerY0).setText(System.getProperty("start.password", ""));
+                screen.findViewById(app.map.ViewIds.viewLowerE0).performClick();
+                Activity next = null;
+                for (int i = 0; i < 100 && next == null; i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper();
+                    android.content.Intent started = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+                    if (started != null) {
+                        next = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                    }
+                }
+                if (next != null) {
+                    screen = next;
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screen: " + screen.getClass().getSimpleName() + " (target/start.png)");
+            printTexts(root);
+            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                System.out.println("Toast: " + toast);
+            }
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
