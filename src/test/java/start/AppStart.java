@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 import backend.BackendServer;
+import support.Screens;
 
 /**
  * The README's start command: launches the manifest's launcher activity under Robolectric with
@@ -36,18 +37,8 @@ public class AppStart {
             Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
             String user = System.getProperty("start.user");
             if (user != null) {
-                screen.<TextView>findViewById(app.map.ViewIds.viewLowerW1).setText(user);
-                screen.<TextView>findViewById(app.map.ViewIds.viewLowerY0).setText(System.getProperty("start.password", ""));
-                screen.findViewById(app.map.ViewIds.viewLowerE0).performClick();
-                Activity next = null;
-                for (int i = 0; i < 100 && next == null; i++) {
-                    Thread.sleep(50);
-                    ShadowLooper.idleMainLooper();
-                    android.content.Intent started = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
-                    if (started != null) {
-                        next = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-                    }
-                }
+                Screens.submitLogin(screen, user, System.getProperty("start.password", ""));
+                Activity next = Screens.next(screen);
                 if (next != null) {
                     screen = next;
                 }

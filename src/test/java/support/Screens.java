@@ -1,0 +1,67 @@
+package support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.vallelia.jiogis.onm.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.map.ViewIds;
+
+/** Drives the app's screens in tests: signs in through the login form, waits for background work. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds, giving background requests up to 10 s. */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Types into the login form and presses the button, as a user does. */
+    public static void submitLogin(Activity login, String user, String password) {
+        login.<TextView>findViewById(ViewIds.viewLowerW1).setText(user);
+        login.<TextView>findViewById(ViewIds.viewLowerY0).setText(password);
+        login.findViewById(ViewIds.viewLowerE0).performClick();
+    }
+
+    /** The activity that the given one started next, created and resumed; null if none started in time. */
+    public static Activity next(Activity from) {
+        Intent[] started = new Intent[1];
+        if (!await(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null)) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in from the launcher screen and returns the screen that opens (MapActivity for a viewer). */
+    public static Activity signIn(String user, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(login, user, password);
+        return next(login);
+    }
+}
