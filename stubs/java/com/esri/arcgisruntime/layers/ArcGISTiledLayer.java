@@ -10,6 +10,10 @@ public class ArcGISTiledLayer extends Layer {
     mUri = uri;
   }
 
+  public String getUri() {
+    return mUri;
+  }
+
   @Override
   protected void onLoad() {
   }

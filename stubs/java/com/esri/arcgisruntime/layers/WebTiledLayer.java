@@ -10,6 +10,10 @@ public class WebTiledLayer extends Layer {
     mTemplateUri = templateUri;
   }
 
+  public String getTemplateUri() {
+    return mTemplateUri;
+  }
+
   @Override
   protected void onLoad() {
   }

@@ -25,6 +25,10 @@ public class ArcGISMap extends LoadableBase {
     }
   }
 
+  public Basemap getBasemap() {
+    return mBasemap;
+  }
+
   public LayerList getOperationalLayers() {
     return mOperationalLayers;
   }

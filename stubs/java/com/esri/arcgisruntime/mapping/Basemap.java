@@ -2,11 +2,17 @@
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.layers.Layer;
+import java.util.Collections;
+import java.util.List;
 
 public class Basemap {
   final Layer mBaseLayer;
 
   public Basemap(Layer baseLayer) {
     mBaseLayer = baseLayer;
+  }
+
+  public List<Layer> getBaseLayers() {
+    return Collections.singletonList(mBaseLayer);
   }
 }
