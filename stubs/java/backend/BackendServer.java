@@ -300,9 +300,13 @@ public final class BackendServer {
         return reply.toString();
     }
 
-    /** The place of a suggestion's magic key, as a WGS 84 location. */
+    /**
+     * The place of a suggestion's magic key, located in the Lambert conic of the coordinates
+     * service: the app reads the x and y of the reply as a point in that conic.
+     */
     private String geocode(JsonObject body) {
         String key = text(body, "magicKey");
+        JsonObject lambert = data.getAsJsonObject("coordinatesSpatialReference");
         JsonArray locations = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("places")) {
             JsonObject place = e.getAsJsonObject();
@@ -310,6 +314,9 @@ public final class BackendServer {
             JsonObject geometry = new JsonObject();
             geometry.add("x", place.get("lon"));
             geometry.add("y", place.get("lat"));
+            Point point = (Point) Geo.project(Geo.read(geometry), wkid(4326), lambert);
+            geometry.addProperty("x", point.getX());
+            geometry.addProperty("y", point.getY());
             JsonObject attributes = new JsonObject();
             attributes.addProperty("Match_addr", description(place));
             attributes.addProperty("Score", 100);
@@ -322,7 +329,7 @@ public final class BackendServer {
             locations.add(location);
         }
         JsonObject reply = new JsonObject();
-        reply.add("spatialReference", wkid(4326));
+        reply.add("spatialReference", lambert);
         reply.add("locations", locations);
         return reply.toString();
     }
