@@ -18,7 +18,6 @@ import network.ServerRequest;
  */
 public class SessionManager {
 
-    private static SessionManager instance;
     private static String userName;
     private static String sessionToken;
     private static Class<? extends Activity> loginActivity;
@@ -29,11 +28,12 @@ public class SessionManager {
         this.context = context;
     }
 
-    public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SessionManager(context.getApplicationContext());
-        }
-        return instance;
+    /**
+     * The session is kept for the whole app; the manager shows its message and the sign-in screen
+     * through the context's application.
+     */
+    public static SessionManager getInstance(Context context) {
+        return new SessionManager(context.getApplicationContext());
     }
 
     /**

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's private preferences, one instance for the application.
+ * The app's private preferences.
  */
 public class PrefsHelper {
 
-    private static PrefsHelper instance;
     private final SharedPreferences preferences;
 
     private PrefsHelper(Context context) {
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsHelper(context.getApplicationContext());
-        }
-        return instance;
+    /**
+     * Reads and writes the preferences of the context's application, which the platform keeps as
+     * one object.
+     */
+    public static PrefsHelper getInstance(Context context) {
+        return new PrefsHelper(context.getApplicationContext());
     }
 
     public boolean contains(String key) {
