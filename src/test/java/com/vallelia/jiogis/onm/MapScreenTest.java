@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,8 +177,6 @@ public class MapScreenTest {
         assertFalse(ShadowToast.showedToast("Press back again to logout"));
         activity.onBackPressed();
         assertTrue(ShadowToast.showedToast("Press back again to logout"));
-        // SessionManager keeps the context it was first given, in a test run an earlier test's application.
-        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
         activity.onBackPressed();
         assertEquals(LoginActivity.class, Screens.next(activity).getClass());
         assertEquals(null, SessionManager.getInstance(activity).getUserName());
