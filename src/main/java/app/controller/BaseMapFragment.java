@@ -1,6 +1,5 @@
 package app.controller;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -14,7 +13,6 @@ import com.vallelia.jiogis.onm.view.TOC;
 
 import app.fragments.MapViewControl;
 import app.logging.DebugLog;
-import app.map.ViewIds;
 import app.util.LocationTracker;
 
 /**
@@ -54,15 +52,10 @@ public abstract class BaseMapFragment implements LoadStatusChangedListener, View
     }
 
     /**
-     * Creates the marker overlay and sends the clicks of the search, basemap and search menu
-     * buttons to onClick.
+     * Creates the marker overlay.
      */
     public void onCreateMap() {
         markerOverlay = new GraphicsOverlay();
-        Activity activity = mapControl.getActivity();
-        activity.findViewById(ViewIds.searchButton).setOnClickListener(this);
-        activity.findViewById(ViewIds.basemapButton).setOnClickListener(this);
-        activity.findViewById(ViewIds.searchMenuButton).setOnClickListener(this);
     }
 
     /**
@@ -100,22 +93,6 @@ public abstract class BaseMapFragment implements LoadStatusChangedListener, View
     public abstract void onVisibilityChanged(boolean isVisible);
 
     public abstract void onEquipmentClosed();
-
-    /**
-     * The map's own buttons: locate goes back to the device's location, zoom resumes the map at
-     * currentLocation, clear removes the marker.
-     */
-    @Override
-    public void onClick(View view) {
-        int id = view.getId();
-        if (id == ViewIds.locateButton) {
-            mapControl.clearMap();
-        } else if (id == ViewIds.zoomButton && currentLocation != null) {
-            onResumeMap();
-        } else if (id == ViewIds.clearButton && markerOverlay != null) {
-            markerOverlay.getGraphics().clear();
-        }
-    }
 
     /**
      * While location is enabled (the map control's isMapReady), the next fix becomes

@@ -1008,8 +1008,6 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             if (basemapPopup != null) {
                 basemapPopup.dismiss();
             }
-        } else {
-            super.onClick(view);
         }
     }
 
