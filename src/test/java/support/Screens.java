@@ -2,16 +2,24 @@ package support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.vallelia.jiogis.onm.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.map.MapFragment;
 import app.map.ViewIds;
 
 /** Drives the app's screens in tests: signs in through the login form, waits for background work. */
@@ -63,5 +71,21 @@ public final class Screens {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitLogin(login, user, password);
         return next(login);
+    }
+
+    /** The map screen's MapView once the presenter has put its overlays on it (null if not in time). */
+    public static MapView mapView(Activity mapActivity) {
+        MapView map = ((MapFragment) ((FragmentActivity) mapActivity).getSupportFragmentManager().findFragmentByTag("ONMRFS")).getMapView();
+        return await(() -> map.getGraphicsOverlays().size() == 7) ? map : null;
+    }
+
+    /** A finger on the view's centre for the given time, then lifted: a tap (0) or a long press (1000). */
+    public static void press(View view, long millis) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 }
