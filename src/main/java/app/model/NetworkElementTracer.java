@@ -518,7 +518,7 @@ public class NetworkElementTracer {
                 }
                 // If no building id was found, buildingRJid stays null, equalsIgnoreCase(null) is
                 // false, and nothing is updated.
-                if (buildingData != null && buildingData.containsKey("BUILDING_RJID") && buildingData.get("BUILDING_RJID").toString().equalsIgnoreCase(buildingRJid)) {
+                if (buildingData != null && buildingData.containsKey("RJ_BUILDING_RJID") && buildingData.get("RJ_BUILDING_RJID").toString().equalsIgnoreCase(buildingRJid)) {
                     buildingData.put("BLDGNO", buildingBLDGNo);
                     buildingData.put("BLDGNAME", buildingBLDGName);
                 }
