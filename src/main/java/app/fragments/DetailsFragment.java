@@ -119,7 +119,7 @@ public final class DetailsFragment extends Fragment {
                     // S2 and OTB items load a splitter path; every other type loads the regular
                     // path.
                     if (item.getTypeName().equalsIgnoreCase("S2") || item.getTypeName().equalsIgnoreCase("OTB")) {
-                        item.fetchInBackground(v.getContext());
+                        item.fetchEquipment(v.getContext());
                     }
                     else {
                         item.fetchCoordinates(v.getContext());
