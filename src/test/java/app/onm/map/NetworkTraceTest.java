@@ -1,0 +1,125 @@
+package app.onm.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.vallelia.jiogis.onm.view.SnappingOptionsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import app.fragments.DetailsFragment;
+import app.fragments.FeatureDetailsFragment;
+import app.map.MapFragment;
+import app.map.ViewIds;
+import support.Screens;
+
+/** A9, A10, A12 on the map screen against the backend stand-in's network. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTraceTest extends MapScreen {
+
+    /** Equipment drawn around the point as a search draws it, then a tap on the point at street scale. */
+    RecyclerView traceListAt(Point point) {
+        ((MapFragment) screen.getSupportFragmentManager().findFragmentByTag("ONMRFS")).identifyAt(point);
+        assertTrue(Screens.await(() -> !overlay(EQUIPMENT).isEmpty()));
+        map.setViewpointCenterAsync(point, 2500);
+        Screens.press(map, 0);
+        return shown(SnappingOptionsFragment.class).getView().findViewById(ViewIds.snappingRecyclerView);
+    }
+
+    Set<String> routesTraced() {
+        Set<String> names = new TreeSet<>();
+        for (Graphic graphic : overlay(TRACE)) {
+            if (graphic.getAttributes().containsKey("TRANSMEDIA_NAME")) names.add(graphic.getAttributes().get("TRANSMEDIA_NAME").toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void tapOnEquipmentTracesItsPathOnTheMap() {
+        View row = traceListAt(at(8221705, 2098555)).getChildAt(0);
+        assertEquals("OTB", text(row, ViewIds.equipmentTypeText));
+        assertTrue(Screens.await(() -> routesTraced().size() == 5));
+        assertEquals("[TM-0001, TM-0002, TM-0003, TM-0004, TM-0005]", routesTraced().toString());
+        assertTrue("zoomed out to the OLT", GeometryEngine.intersects(map.getVisibleArea(), at(8222600, 2098850)));
+        assertEquals("PN-OTB-0001: Equipment ID copied to clipboard", copied(row, ViewIds.equipmentIdText));
+    }
+
+    @Test
+    public void traceWithoutLinksFailsAndRetries() {
+        View row = traceListAt(at(8220900, 2099300)).getChildAt(0);
+        assertTrue(Screens.await(() -> "Failed to load map trace".equals(ShadowToast.getTextOfLatestToast())));
+        row.findViewById(ViewIds.retryButton).performClick();
+        assertEquals("Retrying...", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.await(() -> "Failed to load map trace".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void elementDetailsShowCardsPathAndNavigation() {
+        RecyclerView list = traceListAt(at(8221705, 2098555));
+        assertTrue(Screens.await(() -> routesTraced().size() == 5));
+        list.getChildAt(0).performClick();
+        DetailsFragment details = shown(DetailsFragment.class);
+        RecyclerView cards = details.getView().findViewById(ViewIds.recyclerView);
+        assertEquals(6, cards.getAdapter().getItemCount());
+        View otb = cards.getChildAt(0);
+        assertEquals("PN-OTB-0001 PN-BLD-0001 12 Exchange House", text(otb, ViewIds.neIdText) + " " + text(otb, ViewIds.rjIdText)
+                + " " + text(otb, ViewIds.buildingNumberText) + " " + text(otb, ViewIds.buildingNameText));
+        assertEquals("PN-OTB-0001: Equipment ID copied to clipboard", copied(otb, ViewIds.neIdText));
+        assertEquals("PN-BLD-0001: RJID copied to clipboard", copied(otb, ViewIds.rjIdText));
+        otb.findViewById(ViewIds.navigateButton).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().matches("http://maps.google.com/maps\\?daddr=18\\.520431\\d*,73\\.856832\\d*"));
+
+        details.getView().findViewById(ViewIds.buttonPath).performClick();
+        assertEquals("Loading...", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertTrue(Screens.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TAG") instanceof DetailsFragment));
+    }
+
+    @Test
+    public void longPressShowsBuildingAndRouteTracesWhatServesItsStructure() {
+        map.setViewpointCenterAsync(at(8221700, 2098550), 2500);
+        Screens.press(map, 1000);
+        FeatureDetailsFragment queried = shown(FeatureDetailsFragment.class);
+        assertEquals(1, overlay(BUILDINGS).size());
+        assertEquals("Exchange House", text(queried.getView(), ViewIds.buildingName));
+        assertEquals("PN-BLD-0001: RJID copied to clipboard", copied(queried.getView(), ViewIds.buildingRjid));
+        queried.getView().findViewById(ViewIds.buttonRouteGmaps).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().matches("http://maps.google.com/maps\\?daddr=18\\.520388\\d*,73\\.856787\\d*"));
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Screens.press(map, 1000);
+        FeatureDetailsFragment drawn = shown(FeatureDetailsFragment.class);
+        assertTrue("identified without a query", drawn != queried && ShadowDialog.getShownDialogs().size() == dialogs);
+
+        drawn.getView().findViewById(ViewIds.buttonRoute).performClick();
+        View row = shown(SnappingOptionsFragment.class).getView().<RecyclerView>findViewById(ViewIds.snappingRecyclerView).getChildAt(0);
+        assertEquals("PN-SP2-0001", text(row, ViewIds.equipmentIdText));
+    }
+
+    @Test
+    public void noBuildingAtThePressAndNoEquipmentServingItsStructureFindNothing() {
+        map.setViewpointCenterAsync(at(8221100, 2098100), 2500);
+        Screens.press(map, 1000);
+        assertTrue(Screens.await(() -> "No result found".equals(ShadowToast.getTextOfLatestToast())));
+        map.setViewpointCenterAsync(at(8221420, 2098270), 2500);
+        Screens.press(map, 1000);
+        FeatureDetailsFragment details = shown(FeatureDetailsFragment.class);
+        ShadowToast.reset();
+        details.getView().findViewById(ViewIds.buttonRoute).performClick();
+        assertTrue(Screens.await(() -> "No result found".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
