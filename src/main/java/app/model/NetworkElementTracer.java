@@ -65,11 +65,14 @@ public class NetworkElementTracer {
     private List transmediaGraphics;
     private ArrayList extraGraphics;
 
-    private boolean transmediaPending;
-    private boolean equipmentPending;
-    private boolean buildingPending;
-    private boolean coordinatesPending;
-    private boolean splitterPending;
+    /**
+     * Set by the request threads and polled by the waiting threads of the trace list and the details.
+     */
+    private volatile boolean transmediaPending;
+    private volatile boolean equipmentPending;
+    private volatile boolean buildingPending;
+    private volatile boolean coordinatesPending;
+    private volatile boolean splitterPending;
 
     private boolean highlighted;
 
