@@ -65,11 +65,14 @@ public class NetworkElementTracer {
     private List transmediaGraphics;
     private ArrayList extraGraphics;
 
-    private boolean transmediaPending;
-    private boolean equipmentPending;
-    private boolean buildingPending;
-    private boolean coordinatesPending;
-    private boolean splitterPending;
+    /**
+     * Set by the request threads and polled by the waiting threads of the trace list and the details.
+     */
+    private volatile boolean transmediaPending;
+    private volatile boolean equipmentPending;
+    private volatile boolean buildingPending;
+    private volatile boolean coordinatesPending;
+    private volatile boolean splitterPending;
 
     private boolean highlighted;
 
@@ -518,7 +521,7 @@ public class NetworkElementTracer {
                 }
                 // If no building id was found, buildingRJid stays null, equalsIgnoreCase(null) is
                 // false, and nothing is updated.
-                if (buildingData != null && buildingData.containsKey("BUILDING_RJID") && buildingData.get("BUILDING_RJID").toString().equalsIgnoreCase(buildingRJid)) {
+                if (buildingData != null && buildingData.containsKey("RJ_BUILDING_RJID") && buildingData.get("RJ_BUILDING_RJID").toString().equalsIgnoreCase(buildingRJid)) {
                     buildingData.put("BLDGNO", buildingBLDGNo);
                     buildingData.put("BLDGNAME", buildingBLDGName);
                 }
