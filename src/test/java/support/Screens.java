@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.vallelia.jiogis.onm.LoginActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,11 +22,25 @@ import java.util.function.BooleanSupplier;
 
 import app.map.MapFragment;
 import app.map.ViewIds;
+import backend.BackendServer;
 
 /** Drives the app's screens in tests: signs in through the login form, waits for background work. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** The backend stand-in, running for a test class (use as a @ClassRule). */
+    public static final class Backend extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            BackendServer.start();
+        }
+
+        @Override
+        protected void after() {
+            BackendServer.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds, giving background requests up to 10 s. */

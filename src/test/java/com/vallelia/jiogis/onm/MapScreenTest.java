@@ -26,8 +26,7 @@ import com.esri.arcgisruntime.layers.WebTiledLayer;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import app.geo.GeoUtils;
 import app.map.MapFragment;
 import app.map.StringIds;
 import app.map.ViewIds;
-import backend.BackendServer;
 import session.SessionManager;
 import support.Screens;
 
@@ -52,15 +50,8 @@ import support.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BackendServer.stop();
-    }
+    @ClassRule
+    public static final Screens.Backend backend = new Screens.Backend();
 
     /** Signs in as a viewer and waits until the map has loaded and the presenter has added its layers. */
     private static MapActivity openMap() {

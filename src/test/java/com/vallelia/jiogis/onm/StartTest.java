@@ -18,8 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.esri.arcgisruntime.geometry.Point;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +34,14 @@ import java.util.List;
 
 import app.geocode.LocationSearch;
 import app.map.ViewIds;
-import backend.BackendServer;
 import support.Screens;
 
 /** Jobs A1 (start), A3 (app details) and A4 (the best recent location fix). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BackendServer.stop();
-    }
+    @ClassRule
+    public static final Screens.Backend backend = new Screens.Backend();
 
     /** A1: the app sets the locator URLs; the form shows the last signed-in user; LocationService starts. */
     @Test
