@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import support.Screens;
@@ -24,7 +25,7 @@ import support.Screens;
 /**
  * The README's start command: launches the manifest's launcher activity under Robolectric with
  * the backend stand-in running, writes target/start.png and prints the screen's texts. With
- * -Duser=... -Dpassword=... it signs in first and shows the screen that opens.
+ * -Dstart.user=... -Dstart.password=... it signs in first and shows the screen that opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,7 @@ public class AppStart {
                 }
             }
             ShadowLooper.idleMainLooper();
+            Screens.await(AppStart::appIdle);
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -62,6 +64,13 @@ public class AppStart {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** No thread but this one runs the app's own code: the requests its screen started have ended. */
+    private static boolean appIdle() {
+        return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("app.")
+                        || frame.getClassName().startsWith("com.vallelia.")));
     }
 
     private static void printTexts(View view) {
