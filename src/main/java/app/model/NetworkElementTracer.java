@@ -544,11 +544,13 @@ public class NetworkElementTracer {
     }
 
     /**
-     * Never runs its body on the main thread; it restarts itself on a new thread. linkData must
-     * already exist. Ids are sent in the order OLT, FDMS, P_FDMS, S1, S2, OTB.
+     * Never runs its body on the main thread; it raises coordinatesPending, so that the caller
+     * sees the load pending, and restarts itself on a new thread. linkData must already exist. Ids
+     * are sent in the order OLT, FDMS, P_FDMS, S1, S2, OTB.
      */
     public void fetchCoordinates(Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            coordinatesPending = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -84,9 +85,25 @@ public class NetworkTraceTest extends MapScreen {
         otb.findViewById(ViewIds.navigateButton).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().matches("http://maps.google.com/maps\\?daddr=18\\.520431\\d*,73\\.856832\\d*"));
 
+        pathShowsLoadingThenReopens(details);
+    }
+
+    @Test
+    public void pathOnAnS1ShowsLoadingThenReopensItsDetails() {
+        RecyclerView list = traceListAt(at(8221960, 2098490));
+        assertEquals("S1", text(list.getChildAt(0), ViewIds.equipmentTypeText));
+        assertTrue(Screens.await(() -> !overlay(TRACE).isEmpty()));
+        list.getChildAt(0).performClick();
+        pathShowsLoadingThenReopens(shown(DetailsFragment.class));
+    }
+
+    /** Path on the open details: the loading dialog, then the details added again with their cards. */
+    void pathShowsLoadingThenReopens(DetailsFragment details) {
         details.getView().findViewById(ViewIds.buttonPath).performClick();
         assertEquals("Loading...", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-        assertTrue(Screens.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TAG") instanceof DetailsFragment));
+        Fragment[] reopened = new Fragment[1];
+        assertTrue(Screens.await(() -> (reopened[0] = screen.getSupportFragmentManager().findFragmentByTag("TAG")) instanceof DetailsFragment));
+        assertTrue(reopened[0].getView().<RecyclerView>findViewById(ViewIds.recyclerView).getAdapter().getItemCount() > 0);
     }
 
     @Test
