@@ -7,8 +7,6 @@ import com.google.firebase.inappmessaging.AppConfig;
 import com.google.firebase.inappmessaging.Clock;
 import com.google.firebase.inappmessaging.NetworkClient;
 import io.grpc.ManagedChannel;
-import io.grpc.ManagedChannelRegistry;
-import io.grpc.netty.shaded.io.grpc.netty.NettyChannelProvider;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.inject.Provider;
@@ -26,8 +24,6 @@ public class ProvidersTest {
 
     @Test
     public void channelProviderTargetsTheModuleHost() {
-        // android-all on the class path makes gRPC look only for Android transports: register the served one
-        ManagedChannelRegistry.getDefaultRegistry().register(new NettyChannelProvider());
         ApiModule module = new ApiModule();
         ManagedChannel channel = (ManagedChannel) RetrofitProvider.create(module, HostProvider.create(module)).get();
         try {
