@@ -549,8 +549,8 @@ public class NetworkElementTracer {
      * are sent in the order OLT, FDMS, P_FDMS, S1, S2, OTB.
      */
     public void fetchCoordinates(Context context) {
+        coordinatesPending = true;
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            coordinatesPending = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -560,7 +560,6 @@ public class NetworkElementTracer {
             return;
         }
 
-        coordinatesPending = true;
         // This stage begins in the splitter callback, so the splitter stage is marked finished
         // here.
         splitterPending = false;
