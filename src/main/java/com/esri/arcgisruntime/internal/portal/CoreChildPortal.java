@@ -25,7 +25,10 @@ public final class CoreChildPortal extends AbstractLoadable {
           if (error == null) {
             onParentLoaded();
           } else {
-            setUserDefinedFailure((Throwable) error.getUserDefinedFailure());
+            // A core or cancel error carries no throwable of its own; the child still fails.
+            Object failure = error.getUserDefinedFailure();
+            setUserDefinedFailure(failure != null ? (Throwable) failure
+                : new IllegalStateException("Parent portal failed to load"));
           }
         }
       }

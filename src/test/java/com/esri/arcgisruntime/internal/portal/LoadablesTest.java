@@ -75,6 +75,14 @@ public class LoadablesTest {
   }
 
   @Test
+  public void aParentCancelledOnItsOwnFailsTheWaitingChild() {
+    mChild.load();
+    mParent.cancelLoad();
+    assertEquals(CoreLoadStatus.FAILEDTOLOAD, mChild.getLoadStatus());
+    assertEquals(1, mChildCore.done.size());
+  }
+
+  @Test
   public void cancelWhileWaitingOnTheParentCancelsBoth() {
     mChild.load();
     mChild.cancelLoad();
