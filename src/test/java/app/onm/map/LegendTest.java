@@ -1,6 +1,7 @@
 package app.onm.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import app.map.LayoutIds2;
 import app.map.ViewIds;
@@ -55,7 +58,8 @@ public class LegendTest extends MapScreen {
         assertTrue(loaded(toc));
         RecyclerView list = open(toc);
         assertEquals(View.VISIBLE, toc.findViewById(ViewIds.legendPanel).getVisibility());
-        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals("Manholes, a plain layer after the FTTx ones, listed too", 21, list.getAdapter().getItemCount());
+        assertFalse("no host exempted process-wide", HttpsURLConnection.getDefaultHostnameVerifier().verify("portal.fieldnet.example", null));
         View equipment = list.getChildAt(0);
         assertEquals("NE.EQUIPMENT OTB-6PORTS", text(equipment, ViewIds.legendLabel) + " " + text(list.getChildAt(1), ViewIds.legendLabel));
 
@@ -90,6 +94,6 @@ public class LegendTest extends MapScreen {
         BackendServer.start();
         reload.performClick();
         assertTrue(loaded(toc));
-        assertEquals("NE.EQUIPMENT and its symbols left out", 14, legend(toc).getAdapter().getItemCount());
+        assertEquals("NE.EQUIPMENT and its symbols left out", 16, legend(toc).getAdapter().getItemCount());
     }
 }

@@ -89,6 +89,9 @@ public class MapSearchTest {
         assertTrue(Screens.await(() -> rows.getChildCount() == 1));
         rows.getChildAt(0).performClick();
         assertMarkerAt(8216700.0, 2095550.0);
+        type(googleBar, "Shivaji & Ganeshkhind");
+        assertTrue("the whole text is the input", Screens.await(() -> rows.getChildCount() == 1
+                && rows.getChildAt(0).<TextView>findViewById(com.arlib.floatingsearchview.R.id.body).getText().toString().startsWith("Ganeshkhind")));
 
         menu(googleBar, "Map search");
         assertEquals(View.VISIBLE, mapBar.getVisibility());

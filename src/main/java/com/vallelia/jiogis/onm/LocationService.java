@@ -26,16 +26,15 @@ public class LocationService extends Service implements LocationListener {
 
     /**
      * Returns the newer of the GPS and network last-known fixes, whichever one exists if only one
-     * does, or null if neither exists.
+     * does, or null if neither exists. The GPS fix is read only with fine permission.
      */
     private Location findLastKnownLocation() {
         Location gpsLoc = null;
         Location networkLoc = null;
         Location locationToUse = null;
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            gpsLoc = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
-        gpsLoc = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         networkLoc = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
         if (gpsLoc != null && networkLoc != null) {
@@ -72,11 +71,13 @@ public class LocationService extends Service implements LocationListener {
         super.onCreate();
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Updates are registered only with fine or coarse permission; otherwise mCurrentLocation
-        // keeps its earlier value.
+        // keeps its earlier value. GPS needs fine permission, so coarse alone uses the network.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Minimum 200 ms and 1 m between updates, for each provider.
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 200, 1, this);
-            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 200, 1, this);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 200, 1, this);
+            }
             mCurrentLocation = findLastKnownLocation();
             Log.i(logTag, "mCurrentLocation : " + mCurrentLocation);
         }

@@ -112,11 +112,12 @@ public class StartTest {
         assertTrue(locations().getLocationUpdateListeners().isEmpty());
     }
 
-    /** Fixes within 200 ms: the more accurate wins; a fix of another provider changes nothing. */
+    /** Fixes within 200 ms: the more accurate wins; a fix of another provider changes nothing. Coarse permission asks no GPS. */
     @Test
     public void closeFixesKeepTheMoreAccurateAndOtherProvidersAreIgnored() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        assertTrue(locations().getLocationUpdateListeners(GPS_PROVIDER).isEmpty());
         service.onLocationChanged(fix(GPS_PROVIDER, 5000, 5, 73.85, 18.52));
         service.onLocationChanged(fix(NETWORK_PROVIDER, 5150, 50, 73.85, 18.52));
         assertEquals(5000, LocationService.getCurrentLocation().getTime());

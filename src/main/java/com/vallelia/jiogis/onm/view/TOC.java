@@ -156,9 +156,9 @@ public class TOC extends RelativeLayout {
                 if (layerLegendJsonObject.has("layers")) {
                     JSONArray legendGroupArray = layerLegendJsonObject.getJSONArray("layers");
 
-                    boolean isSpecialLayer = false;
                     for (int j = 0; j < legendGroupArray.length(); j += 1) {
                         JSONObject legendGroupData = legendGroupArray.getJSONObject(j);
+                        boolean isSpecialLayer = false;
                         if(legendGroupData.getString("layerName").equalsIgnoreCase("Fttx_Equipment") || legendGroupData.getString("layerName").equalsIgnoreCase("FTTx_SPAN") || legendGroupData.getString("layerName").equalsIgnoreCase("FTTx_Transmedia") || legendGroupData.getString("layerName").equalsIgnoreCase("FTTx_Structure")) {
                             isSpecialLayer = true;
                         }
@@ -292,7 +292,7 @@ public class TOC extends RelativeLayout {
                         connection.setRequestMethod("GET");
                         connection.setSSLSocketFactory(sslContext.getSocketFactory());
 
-                        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+                        connection.setHostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession sslSession) {
                                 return isHostOrSubdomain(hostname, "portal2.fieldnet.example") || isHostOrSubdomain(hostname, "staging.fieldnet.example") || isHostOrSubdomain(hostname, "mirror.fieldnet.example") || isHostOrSubdomain(hostname, "mobile.fieldnet.example") || isHostOrSubdomain(hostname, "portal.fieldnet.example") || isHostOrSubdomain(hostname, "maps.googleapis.com");
@@ -303,8 +303,11 @@ public class TOC extends RelativeLayout {
                             BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
                             legendJsonText += readStream(inputStream) + ",";
                         } else if (attempts++ < 3) {
+                            // The retry fetches, writes and loads every layer itself, so this pass
+                            // ends here.
                             Thread.sleep(3000);
                             this.run();
+                            return;
                         } else {
                             if(context instanceof Activity) {
                                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -490,8 +493,8 @@ public class TOC extends RelativeLayout {
                     }
                 }
                 if(mapView != null) {
-                    mapView.setViewpointGeometryAsync(mapView.getVisibleArea().getExtent().getCenter(), mapView.getMapScale()-1);
-                    mapView.setViewpointGeometryAsync(mapView.getVisibleArea().getExtent().getCenter(), mapView.getMapScale()+1);
+                    mapView.setViewpointCenterAsync(mapView.getVisibleArea().getExtent().getCenter(), mapView.getMapScale()-1);
+                    mapView.setViewpointCenterAsync(mapView.getVisibleArea().getExtent().getCenter(), mapView.getMapScale()+1);
                 }
             }
         }

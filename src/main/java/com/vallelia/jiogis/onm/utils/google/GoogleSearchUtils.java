@@ -16,7 +16,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +74,7 @@ public class GoogleSearchUtils {
             List<SearchObjectGoogle> mPredictionList = new ArrayList<>();
             try {
                 // searchLocation returns "" rather than null when nothing was stored. Parsing ""
-                // throws a JSONException, which the catch below handles.
+                // throws a JSONException, which the catch below reports as no result.
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject(result);
                     // SearchResult carries the payload as a string. The net effect of the
@@ -98,6 +100,7 @@ public class GoogleSearchUtils {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastHelper.show(mContext, "No result found");
             }
         }
     }
@@ -123,7 +126,8 @@ public class GoogleSearchUtils {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Dismissed before parsing, so the dialog closes even when a JSONException follows.
+            // Dismissed before parsing, so the dialog closes even when a JSONException follows; that
+            // is reported as no result.
             dialog.dismiss();
             try {
                 JSONObject jobj = new JSONObject(s.toString());
@@ -139,6 +143,7 @@ public class GoogleSearchUtils {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastHelper.show(mContext, "No result found");
             }
         }
     }
@@ -169,9 +174,10 @@ public class GoogleSearchUtils {
         try {
             jobj.put("UserName", SessionManager.getInstance(mContext).getUserName());
             jobj.put("SessionKey", SessionManager.getInstance(mContext).getSessionToken());
-            // The text goes into the path unchanged, with ",India" appended; for example "Pune"
-            // becomes "autocomplete/json?input=Pune,India".
-            jobj.put("URL", kind == 1 ? "textsearch/json?query=" + text + ",India" : "autocomplete/json?input=" + text + ",India");
+            // The text goes into the path URL-encoded, with ",India" appended; for example "Pune"
+            // becomes "autocomplete/json?input=Pune,India" and "A & B" "input=A+%26+B,India".
+            String query = URLEncoder.encode(text, "UTF-8");
+            jobj.put("URL", kind == 1 ? "textsearch/json?query=" + query + ",India" : "autocomplete/json?input=" + query + ",India");
             request = ServerRequest.create(mContext, new ResultCallback() {
                 @Override
                 public void handleResult(String text) {
@@ -192,7 +198,7 @@ public class GoogleSearchUtils {
             request.setPath(GlobalApplication.getInstance().getStringResourceP());
             request.execute();
 
-        } catch (JSONException e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return resultValue[0];
