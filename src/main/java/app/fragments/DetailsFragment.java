@@ -103,7 +103,7 @@ public final class DetailsFragment extends Fragment {
         View view = (View) graphicsLayout.findViewById(app.map.ViewIds.emptyView);
 
         // OLT and S1 types, matched ignoring case, get the generic DETAILS title.
-        if (item.getTypeName().equalsIgnoreCase("OLT") || item.getTypeName().equalsIgnoreCase("S1")) {
+        if (item != null && (item.getTypeName().equalsIgnoreCase("OLT") || item.getTypeName().equalsIgnoreCase("S1"))) {
             TextView buttonCable = (TextView) graphicsLayout.findViewById(app.map.ViewIds.detailsTitle);
             buttonCable.setText("DETAILS");
         }

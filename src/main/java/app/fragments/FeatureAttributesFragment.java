@@ -109,12 +109,13 @@ public final class FeatureAttributesFragment extends Fragment {
     }
 
     /**
-     * Sets text only when the key exists and the value's text is not "null", ignoring case. For
-     * example, "NULL" is skipped but "0" is shown. The value's toString is used for any type.
+     * Sets text only when the key exists with a value whose text is not "null", ignoring case. For
+     * example, null and "NULL" are skipped but "0" is shown. The value's toString is used for any
+     * type.
      */
     private void setTextIfPresent(TextView textView, Map map, String property) {
 
-        if (map.containsKey(property) && !map.get(property).toString().equalsIgnoreCase("null")) {
+        if (map.containsKey(property) && map.get(property) != null && !map.get(property).toString().equalsIgnoreCase("null")) {
             textView.setText(map.get(property).toString());
 
         }

@@ -123,8 +123,9 @@ public final class FeatureDetailsFragment extends Fragment {
     }
 
     /**
-     * Each field prefers the key "RILGDB.Building.X" and falls back to the bare "X". A value whose
-     * text equals "null", ignoring case, counts as absent, and that view keeps its layout default.
+     * Each field prefers the key "RILGDB.Building.X" and falls back to the bare "X". A null value, or
+     * one whose text equals "null", ignoring case, counts as absent, and that view keeps its layout
+     * default.
      */
     private View bindBuildingAttributes(View featureLayout) {
 
@@ -162,84 +163,84 @@ public final class FeatureDetailsFragment extends Fragment {
                     }
                 });
 
-        // The qualified key wins. The bare key is read only when the qualified one is missing or
-        // reads "null".
-        if (map.containsKey("RILGDB.Building.BUILDING_RJID") && !map.get("RILGDB.Building.BUILDING_RJID").toString().equalsIgnoreCase("null")) {
+        // The qualified key wins. The bare key is read only when the qualified one is missing, null
+        // or reads "null".
+        if (map.get("RILGDB.Building.BUILDING_RJID") != null && !map.get("RILGDB.Building.BUILDING_RJID").toString().equalsIgnoreCase("null")) {
             viewBldgRjid.setText(map.get("RILGDB.Building.BUILDING_RJID").toString());
         } else {
-            if (map.containsKey("BUILDING_RJID") && !map.get("BUILDING_RJID").toString().equalsIgnoreCase("null")) {
+            if (map.get("BUILDING_RJID") != null && !map.get("BUILDING_RJID").toString().equalsIgnoreCase("null")) {
                 viewBldgRjid.setText(map.get("BUILDING_RJID").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.BLDGNO") && !map.get("RILGDB.Building.BLDGNO").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.BLDGNO") != null && !map.get("RILGDB.Building.BLDGNO").toString().equalsIgnoreCase("null")) {
             viewBldgNo.setText(map.get("RILGDB.Building.BLDGNO").toString());
         } else {
-            if (map.containsKey("BLDGNO") && !map.get("BLDGNO").toString().equalsIgnoreCase("null")) {
+            if (map.get("BLDGNO") != null && !map.get("BLDGNO").toString().equalsIgnoreCase("null")) {
                 viewBldgNo.setText(map.get("BLDGNO").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.BLDGNAME") && !map.get("RILGDB.Building.BLDGNAME").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.BLDGNAME") != null && !map.get("RILGDB.Building.BLDGNAME").toString().equalsIgnoreCase("null")) {
             viewBldgName.setText(map.get("RILGDB.Building.BLDGNAME").toString());
         } else {
-            if (map.containsKey("BLDGNAME") && !map.get("BLDGNAME").toString().equalsIgnoreCase("null")) {
+            if (map.get("BLDGNAME") != null && !map.get("BLDGNAME").toString().equalsIgnoreCase("null")) {
                 viewBldgName.setText(map.get("BLDGNAME").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.BLDG_CATEGORY") && !map.get("RILGDB.Building.BLDG_CATEGORY").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.BLDG_CATEGORY") != null && !map.get("RILGDB.Building.BLDG_CATEGORY").toString().equalsIgnoreCase("null")) {
             viewBldgCategory.setText(map.get("RILGDB.Building.BLDG_CATEGORY").toString());
         } else {
-            if (map.containsKey("BLDG_CATEGORY") && !map.get("BLDG_CATEGORY").toString().equalsIgnoreCase("null")) {
+            if (map.get("BLDG_CATEGORY") != null && !map.get("BLDG_CATEGORY").toString().equalsIgnoreCase("null")) {
                 viewBldgCategory.setText(map.get("BLDG_CATEGORY").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.NUMBEROFFLOORS") && !map.get("RILGDB.Building.NUMBEROFFLOORS").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.NUMBEROFFLOORS") != null && !map.get("RILGDB.Building.NUMBEROFFLOORS").toString().equalsIgnoreCase("null")) {
             viewBldgFloors.setText(map.get("RILGDB.Building.NUMBEROFFLOORS").toString());
         } else {
-            if (map.containsKey("NUMBEROFFLOORS") && !map.get("NUMBEROFFLOORS").toString().equalsIgnoreCase("null")) {
+            if (map.get("NUMBEROFFLOORS") != null && !map.get("NUMBEROFFLOORS").toString().equalsIgnoreCase("null")) {
                 viewBldgFloors.setText(map.get("NUMBEROFFLOORS").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.BLDGROAD") && !map.get("RILGDB.Building.BLDGROAD").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.BLDGROAD") != null && !map.get("RILGDB.Building.BLDGROAD").toString().equalsIgnoreCase("null")) {
             viewBldgRoad.setText(map.get("RILGDB.Building.BLDGROAD").toString());
         } else {
-            if (map.containsKey("BLDGROAD") && !map.get("BLDGROAD").toString().equalsIgnoreCase("null")) {
+            if (map.get("BLDGROAD") != null && !map.get("BLDGROAD").toString().equalsIgnoreCase("null")) {
                 viewBldgRoad.setText(map.get("BLDGROAD").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.LOCALITYNAME") && !map.get("RILGDB.Building.LOCALITYNAME").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.LOCALITYNAME") != null && !map.get("RILGDB.Building.LOCALITYNAME").toString().equalsIgnoreCase("null")) {
             viewBldgLocality.setText(map.get("RILGDB.Building.LOCALITYNAME").toString());
         } else {
-            if (map.containsKey("LOCALITYNAME") && !map.get("LOCALITYNAME").toString().equalsIgnoreCase("null")) {
+            if (map.get("LOCALITYNAME") != null && !map.get("LOCALITYNAME").toString().equalsIgnoreCase("null")) {
                 viewBldgLocality.setText(map.get("LOCALITYNAME").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.CITYNAME") && !map.get("RILGDB.Building.CITYNAME").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.CITYNAME") != null && !map.get("RILGDB.Building.CITYNAME").toString().equalsIgnoreCase("null")) {
             viewBldgCity.setText(map.get("RILGDB.Building.CITYNAME").toString());
         } else {
-            if (map.containsKey("CITYNAME") && !map.get("CITYNAME").toString().equalsIgnoreCase("null")) {
+            if (map.get("CITYNAME") != null && !map.get("CITYNAME").toString().equalsIgnoreCase("null")) {
                 viewBldgCity.setText(map.get("CITYNAME").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.STATENAME") && !map.get("RILGDB.Building.STATENAME").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.STATENAME") != null && !map.get("RILGDB.Building.STATENAME").toString().equalsIgnoreCase("null")) {
             viewBldgState.setText(map.get("RILGDB.Building.STATENAME").toString());
         } else {
-            if (map.containsKey("STATENAME") && !map.get("STATENAME").toString().equalsIgnoreCase("null")) {
+            if (map.get("STATENAME") != null && !map.get("STATENAME").toString().equalsIgnoreCase("null")) {
                 viewBldgState.setText(map.get("STATENAME").toString());
             }
         }
 
-        if (map.containsKey("RILGDB.Building.PINCODE") && !map.get("RILGDB.Building.PINCODE").toString().equalsIgnoreCase("null")) {
+        if (map.get("RILGDB.Building.PINCODE") != null && !map.get("RILGDB.Building.PINCODE").toString().equalsIgnoreCase("null")) {
             viewBldgPincode.setText(map.get("RILGDB.Building.PINCODE").toString());
         } else {
-            if (map.containsKey("PINCODE") && !map.get("PINCODE").toString().equalsIgnoreCase("null")) {
+            if (map.get("PINCODE") != null && !map.get("PINCODE").toString().equalsIgnoreCase("null")) {
                 viewBldgPincode.setText(map.get("PINCODE").toString());
             }
         }

@@ -36,7 +36,8 @@ public final class SearchDialogFragment extends DialogFragment {
     }
 
     /**
-     * listener must be non-null: both search paths call it directly.
+     * listener must be non-null: both search paths call it directly. A dialog that the system
+     * recreates takes the map presenter again in onCreateView.
      */
     public static SearchDialogFragment newInstance(SearchListener listener) {
         SearchDialogFragment searchDialogFragment = new SearchDialogFragment();
@@ -47,6 +48,9 @@ public final class SearchDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (listener == null) {
+            listener = (SearchListener) ((app.map.MapFragment) getParentFragmentManager().findFragmentByTag("ONMRFS")).getCallback();
+        }
         rootView = (View) inflater.inflate(app.map.LayoutIds2.searchDialog, null);
 
         final EditText searchField = (EditText) rootView.findViewById(app.map.ViewIds.searchField);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.map.LayoutIds2;
+import app.map.MapFragment;
 import app.map.ViewIds;
 import app.onm.map.OnmMapPresenter;
 
@@ -31,7 +32,8 @@ public class SearchFragment extends DialogFragment {
 
 
     /**
-     * The listener is held in a field, not in the fragment arguments.
+     * The listener is held in a field, not in the fragment arguments; a dialog that the system
+     * recreates takes the map presenter again in onCreateView.
      */
     public static SearchFragment newInstance(SearchListener listener, int searchType){
         SearchFragment searchFragment = new SearchFragment();
@@ -42,6 +44,9 @@ public class SearchFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null) {
+            listener = (SearchListener) ((MapFragment) getParentFragmentManager().findFragmentByTag("ONMRFS")).getCallback();
+        }
         rootView = inflater.inflate(LayoutIds2.dialog_search,null);
         final EditText editText = rootView.findViewById(ViewIds.search_input);
         // AllCaps upper-cases typed and pasted text, so listeners always get upper-case input,

@@ -60,12 +60,12 @@ public abstract class LocationSearch {
                 if (SessionManager.getInstance(context).isSessionError(r))
                     return;
 
-                // A "bad request" reply always ends in a toast and onNotFound. An empty reply does
-                // the same only for queries longer than five characters. For example, an empty
+                // A "bad request" reply always ends in a toast and onNotFound. An empty or null reply
+                // does the same only for queries longer than five characters. For example, an empty
                 // reply to "Delhi" (5 characters) throws instead.
                 if (r == null || r.length() <= 0 || r.equalsIgnoreCase("bad request")) {
 
-                    if ((r == null || !r.equalsIgnoreCase("bad request")) && (text.length() <= 5 || r.length() > 0)) {
+                    if ((r == null || !r.equalsIgnoreCase("bad request")) && (text.length() <= 5 || (r != null && r.length() > 0))) {
                         throw new Exception("No result found");
                     }
                     ToastHelper.show(context, "No result found");
@@ -186,7 +186,8 @@ public abstract class LocationSearch {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return parseSuggestions(jsonArray);
+            // A reply without suggestions gives null, which the callback reports as no results.
+            return jsonArray == null ? null : parseSuggestions(jsonArray);
         }
 
     }
@@ -234,7 +235,7 @@ public abstract class LocationSearch {
             dest.writeString(collection + "");
         }
 
-        public Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
 
 
             @Override
@@ -252,7 +253,7 @@ public abstract class LocationSearch {
 
             @Override
             public Suggestion[] newArray(int size) {
-                return new Suggestion[0];
+                return new Suggestion[size];
             }
         };
     }

@@ -184,6 +184,14 @@ public class MapFragment  extends Fragment implements MapViewControl
         this.callback = callback;
     }
 
+    /**
+     * The presenter, which the search dialogs take again when the system recreates them.
+     */
+    public BaseMapFragment getCallback()
+    {
+        return callback;
+    }
+
     @Override
     public void onResume()
     {
@@ -232,8 +240,12 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public void showDetails(LocationTracker locationTracker)
     {
-        // Replaces the stored tracker. clearMap and the pause and resume handlers act on this one
-        // from now on.
+        // Replaces the stored tracker, stopping it first if it runs. clearMap and the pause and
+        // resume handlers act on the new one from now on.
+        if (this.locationTracker != null && this.locationTracker.isRunning())
+        {
+            this.locationTracker.stop();
+        }
         this.locationTracker = locationTracker;
         locationTracker.setListener(callback);
         this.locationTracker.setLocationDisplay(mapView.getLocationDisplay());

@@ -61,7 +61,7 @@ public class GisQueryClient implements data.SearchModel
 	private String lastQueryString;
 	/**
 	 * The kind of query in flight. Each query method sets it, and executeQuery and handleResult
-	 * switch on it. It is cleared after parsing or after an NE structure reply.
+	 * switch on it. It is cleared when the reply arrives, before the parse or the callback.
 	 */
 	private QueryType queryType;
 	private Context context;
@@ -115,6 +115,11 @@ public class GisQueryClient implements data.SearchModel
 	 */
 	private void parseAndDisplayResult(final String query)
 	{
+		// The reply's type goes with its parse, and the client's is cleared now; this is what lets
+		// queryAllEquipment start again, and a query started meanwhile or from a callback keeps its
+		// own type.
+		final QueryType queryType = this.queryType;
+		this.queryType = null;
 		new Thread(new Runnable() 
 		{
 			@Override
@@ -196,8 +201,7 @@ public class GisQueryClient implements data.SearchModel
 							networkElement[i]=new NetworkElementTracer(pointLocation, attributesToMap(jAttributes), pointSymbol);
 						}
 					}
-					// With no listener the results are dropped, but finally still clears
-					// queryType.
+					// With no listener the results are dropped.
 					if (resultListener == null)
 						return;
 					if(queryType == QueryType.BUILDING_QUERY)
@@ -235,9 +239,8 @@ public class GisQueryClient implements data.SearchModel
 				} 
 				catch(Exception e) 
 				{
-					// Any parse failure reports null through the callback for the query type. Both
-					// SAP types report through onFsaGraphics, and ALL_EQP_QUERY reports through
-					// onDefaultGraphics.
+					// Any parse failure reports null through the callback for the query type, and
+					// ALL_EQP_QUERY reports through onDefaultGraphics.
 					e.printStackTrace();
 					if (resultListener == null)
 						return;
@@ -259,11 +262,11 @@ public class GisQueryClient implements data.SearchModel
 					}
 					else if (queryType == QueryType.SAP_ID_QUERY_SECOND_TIME)
 					{
-						resultListener.onFsaGraphics(null);
+						resultListener.onSapIdStructureGraphics(null);
 					}
 					else if( queryType == QueryType.SAP_ID_QUERY)
 					{
-						resultListener.onFsaGraphics(null);
+						resultListener.onSapIdGraphics(null);
 					}
 					else if( queryType == QueryType.EQ_ID_QUERY)
 					{
@@ -273,12 +276,6 @@ public class GisQueryClient implements data.SearchModel
 					{
 						 resultListener.onDefaultGraphics(null);
 					}
-				}
-				finally
-				{
-					// Runs on success and on failure; this is what lets queryAllEquipment start
-					// again.
-					queryType = null;
 				}
 			}
 		}).start();
@@ -353,12 +350,12 @@ public class GisQueryClient implements data.SearchModel
 	{
 		// queryType must still be set when the reply arrives, because a switch on null throws
 		// NullPointerException. Session-error replies are dropped with no callback, and queryType
-		// is left set.
+		// is cleared so that the next query can start.
 		switch(queryType) 
 		{
 		case BUILDING_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{
 				parseAndDisplayResult(response);
@@ -366,7 +363,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case ALL_EQP_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{	
 				parseAndDisplayResult(response);
@@ -374,7 +371,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case BUILDING_EQP_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{	
 				parseAndDisplayResult(response);
@@ -382,7 +379,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case EQ_ID_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{
 				parseAndDisplayResult(response);
@@ -390,7 +387,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case NE_STRUCTURE_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{	
 				// Cleared before the callback. The raw reply goes to the listener on this thread
@@ -401,7 +398,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case SERVING_EQUIPMENT_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{	
 				parseAndDisplayResult(response);
@@ -409,7 +406,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case SAP_ID_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{
 				parseAndDisplayResult(response);
@@ -417,7 +414,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case SAP_ID_QUERY_SECOND_TIME:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{
 				parseAndDisplayResult(response);
@@ -425,7 +422,7 @@ public class GisQueryClient implements data.SearchModel
 			}
 		case FSA_ID_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				break;
+				{ queryType = null; break; }
 			else
 			{	
 				parseAndDisplayResult(response);

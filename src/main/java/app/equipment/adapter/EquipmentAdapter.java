@@ -115,7 +115,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
 
                 bindStructure(holder, NetworkElementType.S1);
 
-            }  else if (attributes.containsKey("FDMSNEID")) {
+            }  else if (model.getTypeName().equalsIgnoreCase("FDMS") && attributes.containsKey("FDMSNEID")) {
                 holder.neIdText.setText(attributes.get("FDMSNEID").toString());
 
                 bindStructure(holder, NetworkElementType.FDMS);

@@ -45,13 +45,13 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
      * Index of the snapped item. Row clicks and the retry button act on this index rather than on
      * the holder's own position. Load tasks stop polling once it no longer equals their position.
      */
-    int selectedPosition = 0;
+    volatile int selectedPosition = 0;
     MapTraceCallback callback;
     /**
      * Nothing here clears this flag once cancelTrace sets it. From then on, load tasks stop
      * polling and the UI step never zooms.
      */
-    boolean traceCancelled;
+    volatile boolean traceCancelled;
 
     public interface MapTraceCallback {
 
@@ -260,8 +260,8 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
 
     @Override
     public void onItemClick(View view, int position) {
-        // A pending element clears the overlay instead. Its running load task draws it later if it
-        // is still selected by then.
+        // A pending element clears the overlay instead, and a new load task for its row draws it
+        // later if it is still selected by then; the row's first task may have exited already.
         selectedPosition = position;
         NetworkElementTracer element = equipments[position];
         if (element.isEquipmentPending() ||
@@ -271,6 +271,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                 element.isBuildingPending()) {
             this.callback.setLoading(false);
             overlay.getGraphics().clear();
+            ((EquipmentViewHolder) ((RecyclerView) view.getParent()).getChildViewHolder(view)).startTraceLoad(position);
         } else {
             callback.setLoading(true);
             Graphic[] graphics = element.buildGraphics(context);

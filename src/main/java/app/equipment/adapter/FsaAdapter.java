@@ -145,10 +145,10 @@ public class FsaAdapter extends RecyclerView.Adapter implements SnappingRecycler
     }
 
     public void bindFsa(FsaViewHolder vh, int position) {
-        // FSA_ID must be present. STATE is shown unless it is the literal text "null", in which
-        // case the view keeps its previous text.
+        // FSA_ID must be present. STATE is shown unless it is missing or the text "null", in
+        // which case the view keeps its previous text.
         vh.idView.setText(graphics[position].getAttributes().get("FSA_ID").toString());
-        if (!graphics[position].getAttributes().get("STATE").toString().equalsIgnoreCase("null")) {
+        if (!(graphics[position].getAttributes().get("STATE") + "").equalsIgnoreCase("null")) {
             vh.stateView.setText(graphics[position].getAttributes().get("STATE").toString());
         }
         vh.startLoad(position);

@@ -156,9 +156,9 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
             return true;
         } else {
             callback.setScale(2500);
-            // Centres on the first graphic at scale 2500, even though the type test used the last
-            // graphic.
-            mapView.setViewpointGeometryAsync(((Point) graphics[0].getGeometry()), 2500);
+            // Centres on the first graphic, of any geometry type, at scale 2500, even though the
+            // type test used the last graphic.
+            mapView.setViewpointGeometryAsync(graphics[0].getGeometry(), 2500);
             return false;
         }
     }

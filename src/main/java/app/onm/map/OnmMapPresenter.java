@@ -645,20 +645,22 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                 List<Graphic> graphics = identifyFuture.get().getGraphics();
                 if (size != 0) {
                     buildingOverlay.setVisible(true);
-                    if (graphics.indexOf(0) != buildingOverlay.getGraphics().indexOf(0)) {
-                        // Changing style for identified graphic.
-                        Graphic graphic1 = buildingOverlay.getGraphics().get(buildingOverlay.getGraphics().indexOf(0));
+                    int pressed = buildingOverlay.getGraphics().indexOf(graphics.get(0));
+                    if (pressed != 0) {
+                        // Changing style: the first building is greyed, and the pressed one moves
+                        // to the front in yellow, so the details below are the pressed building's.
+                        Graphic graphic1 = buildingOverlay.getGraphics().get(0);
                         graphic1 = new Graphic(graphic1.getGeometry(), graphic1.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
                                 Color.DKGRAY, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL,
                                 Color.BLACK, 5f)));
                         buildingOverlay.getGraphics().remove(0);
                         buildingOverlay.getGraphics().add(0, graphic1);
 
-                        graphic1 = buildingOverlay.getGraphics().get(0);
+                        graphic1 = buildingOverlay.getGraphics().get(pressed);
                         graphic1 = new Graphic(graphic1.getGeometry(), graphic1.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
                                 Color.YELLOW, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL,
                                 Color.BLACK, 5f)));
-                        buildingOverlay.getGraphics().remove(0);
+                        buildingOverlay.getGraphics().remove(pressed);
                         buildingOverlay.getGraphics().add(0, graphic1);
                     }
 

@@ -47,8 +47,9 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     private boolean useGoogleSearch = false;
     private GoogleSearchUtils googleSearchUtils;
     private SearchModel model;
-    private int backPressCount;
-    private long lastBackPressTime;
+    private volatile int backPressCount;
+    private volatile long lastBackPressTime;
+    private Thread resetThread;
 
 
     public SearchPresenter(SearchBarView searchBarView, SearchModel model) {
@@ -247,11 +248,13 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         switch (backPressCount) {
             case 1:
                 ToastHelper.show(searchBarView.getContext(), "Press back again to logout");
+                resetThread = myThread;
                 myThread.start();
                 break;
 
             case 2:
-                myThread.interrupt();
+                // Cancels the first press's reset thread, which is still sleeping.
+                resetThread.interrupt();
                 if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
                     SessionManager.getInstance(searchBarView.getContext()).logout(searchBarView.getContext().getString(StringIds.appName),
                             GlobalApplication.getInstance().getAndroidId());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,6 +67,12 @@ public class MapSearchTest {
         assertTrue(Screens.await(() -> rows.getChildCount() == 1));
         TextView row = rows.getChildAt(0).findViewById(com.arlib.floatingsearchview.R.id.body);
         assertEquals("Ganeshkhind Tower Site, Ganeshkhind Road, Shivaji Nagar, Pune, Maharashtra", row.getText().toString());
+        // The bar's state, suggestions and all, parcelled by the system and given back.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(bar.onSaveInstanceState(), 0);
+        parcel.setDataPosition(0);
+        bar.onRestoreInstanceState(parcel.readParcelable(FloatingSearchView.class.getClassLoader()));
+        assertTrue(Screens.await(() -> rows.getChildCount() == 1));
 
         rows.getChildAt(0).performClick();
 
@@ -134,7 +141,7 @@ public class MapSearchTest {
         assertTrue(Screens.await(() -> "No result found".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** A data request on a session the server no longer knows ends it and opens the sign-in screen. */
+    /** A data request on a session the server no longer knows ends it and opens the sign-in screen; signed in again, the map queries. */
     @Test
     public void aRefusedSessionEndsItAndOpensTheLoginScreen() throws Exception {
         assertTrue(Screens.await(() -> fragment.getMapView().getMap().getOperationalLayers().stream()
@@ -146,6 +153,10 @@ public class MapSearchTest {
         assertTrue(Screens.await(() -> "Session expired, please sign in again".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, SessionManager.getInstance(map).getSessionToken());
+
+        Screens.signIn("viewer", "viewer@123");
+        fragment.identifyAt(new Point(8221700, 2098550, SpatialReference.create(3857)));
+        assertTrue(equipmentShown().contains("PN-OTB-0001"));
     }
 
     /** A search typed over a pending one cancels it: the first one's "No result found" never comes. */

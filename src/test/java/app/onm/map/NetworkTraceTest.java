@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,12 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.vallelia.jiogis.onm.MapActivity;
+import com.vallelia.jiogis.onm.view.SnappingListFragment;
 import com.vallelia.jiogis.onm.view.SnappingOptionsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -106,6 +114,27 @@ public class NetworkTraceTest extends MapScreen {
         assertTrue(reopened[0].getView().<RecyclerView>findViewById(ViewIds.recyclerView).getAdapter().getItemCount() > 0);
     }
 
+    /** The screen recreated by the system, after a rotation say, with details and the FSA dialog open. */
+    @Test
+    public void aRecreatedScreenShowsDetailsWithoutTheirElementAndItsDialogStillSearches() {
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        screen = controller.get();
+        map = Screens.mapView(screen);
+        traceListAt(at(8221705, 2098555)).getChildAt(0).performClick();
+        shown(DetailsFragment.class);
+        screen.findViewById(ViewIds.searchMenuButton).performClick();
+        ((ViewGroup) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        screen = controller.recreate().get();
+        map = Screens.mapView(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.emptyView).getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.<TextView>findViewById(ViewIds.search_input).setText("PN-FSA-0001");
+        dialog.findViewById(ViewIds.search_button).performClick();
+        shown(SnappingListFragment.class);
+    }
+
     @Test
     public void longPressShowsBuildingAndRouteTracesWhatServesItsStructure() {
         map.setViewpointCenterAsync(at(8221700, 2098550), 2500);
@@ -125,6 +154,23 @@ public class NetworkTraceTest extends MapScreen {
         drawn.getView().findViewById(ViewIds.buttonRoute).performClick();
         View row = shown(SnappingOptionsFragment.class).getView().<RecyclerView>findViewById(ViewIds.snappingRecyclerView).getChildAt(0);
         assertEquals("PN-SP2-0001", text(row, ViewIds.equipmentIdText));
+    }
+
+    /** With the trace list open, buildings stack; a long press on the second drawn one opens that one. */
+    @Test
+    public void longPressOnADrawnBuildingOpensThatBuilding() {
+        traceListAt(at(8221705, 2098555));
+        map.setViewpointCenterAsync(at(8221700, 2098550), 2500);
+        Screens.press(map, 1000);
+        assertTrue(Screens.await(() -> overlay(BUILDINGS).size() == 1));
+        map.setViewpointCenterAsync(at(8221420, 2098270), 2500);
+        Screens.press(map, 1000);
+        assertTrue(Screens.await(() -> overlay(BUILDINGS).size() == 2));
+        FeatureDetailsFragment queried = shown(FeatureDetailsFragment.class);
+        Screens.press(map, 1000);
+        FeatureDetailsFragment drawn = shown(FeatureDetailsFragment.class);
+        assertTrue(drawn != queried);
+        assertEquals("Lake View", text(drawn.getView(), ViewIds.buildingName));
     }
 
     @Test

@@ -61,6 +61,9 @@ public class SearchMenuTest extends MapScreen {
         row.performClick();
         View attributes = shown(FeatureAttributesFragment.class).getView();
         assertEquals("Live SAP-PN-0001", text(attributes, ViewIds.facilityStatus) + " " + text(attributes, ViewIds.sapId));
+
+        search(FSA_SEARCH, "PN-FSA-0002", "FSA Search");
+        assertEquals("an area with no state", "PN-FSA-0002", text(firstRow(SnappingListFragment.class), ViewIds.fsaIdText));
     }
 
     @Test
