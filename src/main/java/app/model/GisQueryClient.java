@@ -113,13 +113,8 @@ public class GisQueryClient implements data.SearchModel
 	 * Parses on a new thread, so every listener callback from here runs on that thread, not the
 	 * caller's.
 	 */
-	private void parseAndDisplayResult(final String query)
+	private void parseAndDisplayResult(final String query, final QueryType queryType)
 	{
-		// The reply's type goes with its parse, and the client's is cleared now; this is what lets
-		// queryAllEquipment start again, and a query started meanwhile or from a callback keeps its
-		// own type.
-		final QueryType queryType = this.queryType;
-		this.queryType = null;
 		new Thread(new Runnable() 
 		{
 			@Override
@@ -349,83 +344,85 @@ public class GisQueryClient implements data.SearchModel
 	public void handleResult(String response) 
 	{
 		// queryType must still be set when the reply arrives, because a switch on null throws
-		// NullPointerException. Session-error replies are dropped with no callback, and queryType
-		// is cleared so that the next query can start.
+		// NullPointerException. The reply ends that query: its type goes with this reply and the
+		// client's is cleared, which lets queryAllEquipment start again, also after a session
+		// error (dropped with no callback); a query started from a callback keeps its own type.
+		final QueryType queryType = this.queryType;
+		this.queryType = null;
 		switch(queryType) 
 		{
 		case BUILDING_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case ALL_EQP_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{	
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case BUILDING_EQP_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{	
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case EQ_ID_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case NE_STRUCTURE_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{	
-				// Cleared before the callback. The raw reply goes to the listener on this thread
-				// without parsing, and there is no null check, so a listener must be set.
-				queryType = null;
+				// The raw reply goes to the listener on this thread without parsing, and there is
+				// no null check, so a listener must be set.
 				resultListener.onNeStructure(response);
 				break;
 			}
 		case SERVING_EQUIPMENT_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{	
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case SAP_ID_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case SAP_ID_QUERY_SECOND_TIME:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		case FSA_ID_QUERY:
 			if (SessionManager.getInstance(context).isSessionError(response))
-				{ queryType = null; break; }
+				break;
 			else
 			{	
-				parseAndDisplayResult(response);
+				parseAndDisplayResult(response, queryType);
 				break;
 			}
 		}
