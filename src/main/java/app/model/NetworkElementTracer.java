@@ -435,7 +435,6 @@ public class NetworkElementTracer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            transmediaPending = false;
         }
 
     }
@@ -702,7 +701,6 @@ public class NetworkElementTracer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            coordinatesPending = false;
 
         }
 
