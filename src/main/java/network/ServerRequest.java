@@ -14,8 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import app.util.ToastHelper;
 import util.CertificateLoader;
@@ -161,11 +159,7 @@ public class ServerRequest extends AsyncTask<String, Void, String> {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + servicePath).openConnection();
             if (secure) {
-                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                trust.init(CertificateLoader.load(context, resourceId));
-                SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trust.getTrustManagers(), null);
-                ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
+                ((HttpsURLConnection) connection).setSSLSocketFactory(CertificateLoader.socketFactory(CertificateLoader.load(context, resourceId)));
             }
             connection.setRequestMethod(postMethod || body != null ? "POST" : "GET");
             if (jsonContent) {

@@ -7,8 +7,6 @@ import com.vallelia.jiogis.onm.GlobalApplication;
 import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import util.CertificateLoader;
 
@@ -30,11 +28,7 @@ public abstract class ArcGISSetup {
             return;
         }
         try {
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(trustedCertificates);
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trust.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            HttpsURLConnection.setDefaultSSLSocketFactory(CertificateLoader.socketFactory(trustedCertificates));
         } catch (Exception e) {
             e.printStackTrace();
         }
