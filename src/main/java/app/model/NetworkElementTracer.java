@@ -382,8 +382,8 @@ public class NetworkElementTracer {
 
                 JSONObject geometryData = data.getJSONObject(i).getJSONObject("geometry");
                 JSONObject geometryAttributes = data.getJSONObject(i).getJSONObject("attributes");
-                Polyline fi = (Polyline) Geometry.fromJson(geometryData.toString());
-                Polyline poly3857 = (Polyline) GeometryEngine.simplify(GeometryEngine.project(fi, SpatialReference.create(3857)));
+                Polyline route = (Polyline) Geometry.fromJson(geometryData.toString());
+                Polyline poly3857 = (Polyline) GeometryEngine.simplify(GeometryEngine.project(route, SpatialReference.create(3857)));
 
                 // OTB routes go straight into transmediaGraphics. buildGraphics uses them for the
                 // first link out of the traced element.
@@ -1151,17 +1151,17 @@ public class NetworkElementTracer {
      * remaining slots stay null.
      */
     private String[] toStringArray(JSONArray jsonArray) {
-        String[] yourNewArray = new String[jsonArray.length()];
+        String[] strings = new String[jsonArray.length()];
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                yourNewArray[i] = jsonArray.getString(i);
+                strings[i] = jsonArray.getString(i);
             } catch (JSONException e) {
                 e.printStackTrace();
                 break;
             }
         }
-        return yourNewArray;
+        return strings;
     }
 
     /**
