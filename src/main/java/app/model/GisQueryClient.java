@@ -51,7 +51,7 @@ public class GisQueryClient implements data.SearchModel
 		
 		public void onBuildingEquipment(NetworkElementTracer[] network);
 		
-		public void onNeStructure(String query);
+		public void onNeStructure(String response);
 		
 		public void onServingEquipment(NetworkElementTracer[] network);
 		
@@ -113,7 +113,7 @@ public class GisQueryClient implements data.SearchModel
 	 * Parses on a new thread, so every listener callback from here runs on that thread, not the
 	 * caller's.
 	 */
-	private void parseAndDisplayResult(final String query, final QueryType queryType)
+	private void parseAndDisplayResult(final String response, final QueryType queryType)
 	{
 		new Thread(new Runnable() 
 		{
@@ -127,19 +127,19 @@ public class GisQueryClient implements data.SearchModel
 					// networkElement and leave every graphics entry null.
 					NetworkElementTracer[] networkElement = new NetworkElementTracer[0];
 					Graphic[]graphics;
-					JSONArray jsonCodes = new JSONArray(query);
+					JSONArray features = new JSONArray(response);
 					if(queryType == QueryType.BUILDING_QUERY || queryType == QueryType.ALL_EQP_QUERY || queryType ==QueryType.SAP_ID_QUERY || queryType == QueryType.SAP_ID_QUERY_SECOND_TIME)
 					{
-						graphics = new Graphic[jsonCodes.length()];
+						graphics = new Graphic[features.length()];
 					} else {
-						networkElement = new NetworkElementTracer[jsonCodes.length()];
-						graphics = new Graphic[jsonCodes.length()];
+						networkElement = new NetworkElementTracer[features.length()];
+						graphics = new Graphic[features.length()];
 					}
-					graphics = new Graphic[jsonCodes.length()];
-					for(int i =0 ; i < jsonCodes.length() ; i++)
+					graphics = new Graphic[features.length()];
+					for(int i =0 ; i < features.length() ; i++)
 					{
-						JSONObject jGeometry = jsonCodes.getJSONObject(i).getJSONObject("geometry");
-						JSONObject jAttributes = jsonCodes.getJSONObject(i).getJSONObject("attributes");
+						JSONObject jGeometry = features.getJSONObject(i).getJSONObject("geometry");
+						JSONObject jAttributes = features.getJSONObject(i).getJSONObject("attributes");
 						// Point results are rebuilt with wkid 3857 without projection, so the
 						// server's coordinates must already be in that system; e.g. x=1000, y=2000
 						// stay 1000, 2000.
@@ -297,11 +297,11 @@ public class GisQueryClient implements data.SearchModel
 			throw new Exception("null input");
 		}
 		// This where clause matches every feature, so only the geometry limits the result.
-		final String querType = "1=1";
+		final String whereClause = "1=1";
 		queryType = QueryType.BUILDING_QUERY;
 		geometry=geometry.replaceAll("\"", "\\\"");
 		JSONObject jObj = new JSONObject();
-		jObj.put("QueryString", querType);
+		jObj.put("QueryString", whereClause);
 		jObj.put("LayerIndex", "0");
 		jObj.put("getGeometry", "true");
 		jObj.put("GeometryString", geometry);
@@ -484,16 +484,16 @@ public class GisQueryClient implements data.SearchModel
 		executeQuery(jObj);
 	}
 	
-	public void querySapIdStructure(String fsaname) throws Exception
+	public void querySapIdStructure(String structureName) throws Exception
 	{
-		if(fsaname==null)
+		if(structureName==null)
 		{
 			throw new Exception("null input Structure name");
 		}
 		queryType = QueryType.SAP_ID_QUERY_SECOND_TIME;
 		JSONObject jObj = new JSONObject();
 		// Requests only features with this fixed equipment reference name in the given structure.
-		jObj.put("QueryString", "EQUIPMENT_REF_NAME IN ('AL-7360-ISAM-FX-4') AND \"STRUCTURE_NAME\"='" + fsaname.replace("'", "''") +"'");
+		jObj.put("QueryString", "EQUIPMENT_REF_NAME IN ('AL-7360-ISAM-FX-4') AND \"STRUCTURE_NAME\"='" + structureName.replace("'", "''") +"'");
 		jObj.put("LayerIndex", "3");
 		jObj.put("getGeometry", "true");
 		jObj.put("GeometryString", "");
