@@ -835,8 +835,8 @@ public class NetworkElementTracer {
         graphics.add(entryGraphic);
 
         Point entryPoint = (Point) this.getGeometry();
-        PointCollection pc_FDMS = new PointCollection(SpatialReference.create(3857));
-        pc_FDMS.add(entryPoint);
+        PointCollection nodePoints = new PointCollection(SpatialReference.create(3857));
+        nodePoints.add(entryPoint);
         // FDMS and UNDEFINED have no case here. They get only the entry graphic, the extra markers
         // and the trailing polyline.
         switch (elementType) {
@@ -907,7 +907,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(s2NE.getGeometry(), s2NE.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) s2NE.getGeometry());
+                        nodePoints.add((Point) s2NE.getGeometry());
                         // The OTB-to-S2 link uses transmediaGraphics, which holds the OTB routes.
                         if (transmediaGraphics != null && transmediaGraphics.size() > 0)
                             graphics.addAll(transmediaGraphics);
@@ -933,7 +933,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(s1NE.getGeometry(), s1NE.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) s1NE.getGeometry());
+                        nodePoints.add((Point) s1NE.getGeometry());
 
                         // The S2-to-S1 link uses the S2 node's routes. If there are none, a
                         // straight line is drawn from the previous point.
@@ -962,7 +962,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(fdmsNE.getGeometry(), fdmsNE.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) fdmsNE.getGeometry());
+                        nodePoints.add((Point) fdmsNE.getGeometry());
                         if (s1NE != null && s1NE.getLineGraphics() != null && s1NE.getLineGraphics().size() != 0)
                             graphics.addAll(s1NE.getLineGraphics());
                         else {
@@ -987,7 +987,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.RIGHT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(p_fdmsNE.getGeometry(), p_fdmsNE.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) p_fdmsNE.getGeometry());
+                        nodePoints.add((Point) p_fdmsNE.getGeometry());
 
                         // P_FDMS draws only passive S1 routes, with no fallback line. It does not
                         // move entryPoint, so the OLT fallback starts from FDMS or an earlier
@@ -1008,7 +1008,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(neOLT.getGeometry(), neOLT.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) neOLT.getGeometry());
+                        nodePoints.add((Point) neOLT.getGeometry());
                         // The link to the OLT uses the FDMS node's routes. Without them, a
                         // straight line is drawn from the last node reached.
                         if (fdmsNE != null && fdmsNE.getLineGraphics() != null && fdmsNE.getLineGraphics().size() != 0)
@@ -1065,7 +1065,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(fdmsNE.getGeometry(), fdmsNE.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) fdmsNE.getGeometry());
+                        nodePoints.add((Point) fdmsNE.getGeometry());
                         if (s1NE != null && s1NE.getLineGraphics() != null && s1NE.getLineGraphics().size() != 0) {
                             graphics.addAll(s1NE.getLineGraphics());
                         } else {
@@ -1090,7 +1090,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.RIGHT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(p_fdmsNE.getGeometry(), p_fdmsNE.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) p_fdmsNE.getGeometry());
+                        nodePoints.add((Point) p_fdmsNE.getGeometry());
                         if (s1NE != null && s1NE.getPassiveLineGraphics() != null && s1NE.getPassiveLineGraphics().size() != 0) {
                             graphics.addAll(s1NE.getPassiveLineGraphics());
                         }
@@ -1108,7 +1108,7 @@ public class NetworkElementTracer {
                                 TextSymbol.HorizontalAlignment.LEFT, TextSymbol.VerticalAlignment.TOP);
                         csGraphic.getSymbols().add(nameSymbol);
                         graphics.add(new Graphic(neOLT.getGeometry(), neOLT.getAttributes(), csGraphic));
-                        pc_FDMS.add((Point) neOLT.getGeometry());
+                        nodePoints.add((Point) neOLT.getGeometry());
                         if (fdmsNE != null && fdmsNE.getLineGraphics() != null && fdmsNE.getLineGraphics().size() != 0)
                             graphics.addAll(fdmsNE.getLineGraphics());
                         else {
@@ -1130,10 +1130,10 @@ public class NetworkElementTracer {
             graphics.addAll(extraGraphics);
         // One polyline through every drawn node, in the order added. It is drawn fully transparent
         // at width 0, so it shows no visible line.
-        Polyline entireLinePl = new Polyline(pc_FDMS);
+        Polyline nodeLine = new Polyline(nodePoints);
 
-        if (entireLinePl.getParts().size() > 0)
-            graphics.add(new Graphic(entireLinePl, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL, Color.argb(0, 0, 0, 0), 0)));
+        if (nodeLine.getParts().size() > 0)
+            graphics.add(new Graphic(nodeLine, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL, Color.argb(0, 0, 0, 0), 0)));
 
         return graphics.toArray(new Graphic[graphics.size()]);
     }
