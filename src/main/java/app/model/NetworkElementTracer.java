@@ -387,13 +387,13 @@ public class NetworkElementTracer {
 
                 // OTB routes go straight into transmediaGraphics. buildGraphics uses them for the
                 // first link out of the traced element.
-                if (linkData.containsKey("OTB_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("OTB_TRANSMEDIAS")).contains(((String) geometryAttributes.getString("TRANSMEDIA_NAME")))) {
+                if (linkData.containsKey("OTB_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("OTB_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     if (transmediaGraphics == null)
                         transmediaGraphics = new ArrayList<Graphic>();
                     Graphic positiveGraphic = new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.GREEN, 5));
                     transmediaGraphics.add(positiveGraphic);
                 }
-                if (linkData.containsKey("S2_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("S2_TRANSMEDIAS")).contains(((String) geometryAttributes.getString("TRANSMEDIA_NAME")))) {
+                if (linkData.containsKey("S2_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("S2_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     // S2 routes are top-level only when the traced element is itself an S2.
                     // Otherwise they hang on the S2 node.
                     if (elementType == NetworkElementType.S2) {
@@ -410,24 +410,24 @@ public class NetworkElementTracer {
                     }
                 }
 
-                if (linkData.containsKey("S1_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("S1_TRANSMEDIAS")).contains(((String) geometryAttributes.getString("TRANSMEDIA_NAME")))) {
+                if (linkData.containsKey("S1_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("S1_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     if (!nodes.containsKey(NetworkElementType.S1))
                         continue;
                     ((EquipmentEntry) nodes.get(NetworkElementType.S1)).addLineGraphic(new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.GREEN, 5)));
                 }
                 // Passive S1 routes are kept apart from the active ones and drawn red at width 6.
                 // buildGraphics attaches them to the P_FDMS link.
-                if (linkData.containsKey("P_S1_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("P_S1_TRANSMEDIAS")).contains(((String) geometryAttributes.getString("TRANSMEDIA_NAME")))) {
+                if (linkData.containsKey("P_S1_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("P_S1_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     if (!nodes.containsKey(NetworkElementType.S1))
                         continue;
                     ((EquipmentEntry) nodes.get(NetworkElementType.S1)).addPassiveLineGraphic(new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.RED, 6)));
                 }
-                if (linkData.containsKey("FDMS_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("FDMS_TRANSMEDIAS")).contains(((String) geometryAttributes.getString("TRANSMEDIA_NAME")))) {
+                if (linkData.containsKey("FDMS_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("FDMS_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     if (!nodes.containsKey(NetworkElementType.FDMS))
                         continue;
                     ((EquipmentEntry) nodes.get(NetworkElementType.FDMS)).addLineGraphic(new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.GREEN, 5)));
                 }
-                if (linkData.containsKey("P_FDMS_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("P_FDMS_TRANSMEDIAS")).contains(((String) geometryAttributes.getString("TRANSMEDIA_NAME")))) {
+                if (linkData.containsKey("P_FDMS_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("P_FDMS_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     if (nodes.containsKey(NetworkElementType.FDMS)) {
                         ((EquipmentEntry) nodes.get(NetworkElementType.FDMS)).addPassiveLineGraphic(new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.GREEN, 5)));
                     }
