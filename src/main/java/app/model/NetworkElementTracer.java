@@ -655,13 +655,13 @@ public class NetworkElementTracer {
                         else if (latitude != 0) {
                             if (extraGraphics == null)
                                 extraGraphics = new ArrayList<Graphic>();
-                            Graphic classElementGraphic = new Graphic(GeoUtils.INSTANCE.project(new Point(latitude,
+                            Graphic markerGraphic = new Graphic(GeoUtils.INSTANCE.project(new Point(latitude,
                                     longitude,
                                     SpatialReference.create("PROJCS[\"Example_LCC\",GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\",SPHEROID[\"WGS_1984\",6378137.0,298.257223563]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]],PROJECTION[\"Lambert_Conformal_Conic\"],PARAMETER[\"False_Easting\",0.0],PARAMETER[\"False_Northing\",0.0],PARAMETER[\"Central_Meridian\",82.5],PARAMETER[\"Standard_Parallel_1\",11.16],PARAMETER[\"Standard_Parallel_2\",31.84],PARAMETER[\"Latitude_Of_Origin\",0.0],UNIT[\"Meter\",1.0]]"))),
                                     map,
                                     new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CROSS, Color.rgb(255, 0, 0), 20));
 
-                            extraGraphics.add(classElementGraphic);
+                            extraGraphics.add(markerGraphic);
                         }
                         continue;
                     }
@@ -1250,13 +1250,13 @@ public class NetworkElementTracer {
             this.linkData = new LinkedHashMap();
         splitterPending = true;
         equipmentPending = false;
-        JSONObject object = new JSONObject();
+        JSONObject requestData = new JSONObject();
         JSONArray splitterArray = new JSONArray();
         try {
-            object.put("UserName", SessionManager.getInstance(GlobalApplication.getInstance()).getUserName());
+            requestData.put("UserName", SessionManager.getInstance(GlobalApplication.getInstance()).getUserName());
             String splitterNe = graphic.getAttributes().get("RJ_NETWORK_ENTITY_ID").toString();
             splitterArray.put(splitterNe);
-            object.put("Splitter2IDList", splitterArray);
+            requestData.put("Splitter2IDList", splitterArray);
 
             request = ServerRequest.create(GlobalApplication.getInstance(), new ResultCallback() {
                 @Override
@@ -1271,7 +1271,7 @@ public class NetworkElementTracer {
                     fetchCoordinates(GlobalApplication.getInstance());
                 }
             });
-            request.setBody(object.toString());
+            request.setBody(requestData.toString());
             request.setPostMethod(true);
             request.setJsonContent(true);
             request.setServerUrl(GlobalApplication.getInstance().getServerUrl());
