@@ -390,8 +390,7 @@ public class NetworkElementTracer {
                 if (linkData.containsKey("OTB_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("OTB_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     if (transmediaGraphics == null)
                         transmediaGraphics = new ArrayList<Graphic>();
-                    Graphic positiveGraphic = new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.GREEN, 5));
-                    transmediaGraphics.add(positiveGraphic);
+                    transmediaGraphics.add(new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.GREEN, 5)));
                 }
                 if (linkData.containsKey("S2_TRANSMEDIAS") && Arrays.asList((String[]) linkData.get("S2_TRANSMEDIAS")).contains(geometryAttributes.getString("TRANSMEDIA_NAME"))) {
                     // S2 routes are top-level only when the traced element is itself an S2.
@@ -399,8 +398,7 @@ public class NetworkElementTracer {
                     if (elementType == NetworkElementType.S2) {
                         if (transmediaGraphics == null)
                             transmediaGraphics = new ArrayList<Graphic>();
-                        Graphic positiveGraphic = new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.NULL, Color.GREEN, 5));
-                        transmediaGraphics.add(positiveGraphic);
+                        transmediaGraphics.add(new Graphic(poly3857, toMap(geometryAttributes), new SimpleLineSymbol(SimpleLineSymbol.Style.NULL, Color.GREEN, 5)));
                     } else {
                         // This continue skips every remaining list check for this route, not just
                         // the S2 one. A route also listed under S1 or FDMS is then dropped.
