@@ -54,18 +54,18 @@ public abstract class LocationSearch {
         }
         final ServerRequest serverRequest = ServerRequest.create(context, new ResultCallback() {
             @Override
-            public void handleResult(String r) throws Exception {
+            public void handleResult(String reply) throws Exception {
 
                 // An expired session ends handling here, and the callback is never called.
-                if (SessionManager.getInstance(context).isSessionError(r))
+                if (SessionManager.getInstance(context).isSessionError(reply))
                     return;
 
                 // A "bad request" reply always ends in a toast and onNotFound. An empty or null reply
                 // does the same only for queries longer than five characters. For example, an empty
                 // reply to "Delhi" (5 characters) throws instead.
-                if (r == null || r.length() <= 0 || r.equalsIgnoreCase("bad request")) {
+                if (reply == null || reply.length() <= 0 || reply.equalsIgnoreCase("bad request")) {
 
-                    if ((r == null || !r.equalsIgnoreCase("bad request")) && (text.length() <= 5 || (r != null && r.length() > 0))) {
+                    if ((reply == null || !reply.equalsIgnoreCase("bad request")) && (text.length() <= 5 || (reply != null && reply.length() > 0))) {
                         throw new Exception("No result found");
                     }
                     ToastHelper.show(context, "No result found");
@@ -74,7 +74,7 @@ public abstract class LocationSearch {
                     return;
                 }
 
-                JSONObject response = new JSONObject(r);
+                JSONObject response = new JSONObject(reply);
                 callback.onSuggestions(SuggestionParser.parseResponse(response));
             }
         });
@@ -105,16 +105,16 @@ public abstract class LocationSearch {
         }
 
         // Read up front, so the suggestion must be non-null.
-        String magic = suggestion.getMagicKey();
+        String magicKey = suggestion.getMagicKey();
 
         final ServerRequest serverRequest = ServerRequest.create(context, new ResultCallback() {
             @Override
-            public void handleResult(String r) throws JSONException {
+            public void handleResult(String reply) throws JSONException {
                 // An expired session ends handling here, and the callback is never called.
-                if (SessionManager.getInstance(context).isSessionError(r))
+                if (SessionManager.getInstance(context).isSessionError(reply))
                     return;
 
-                JSONObject response = new JSONObject(r);
+                JSONObject response = new JSONObject(reply);
                 // Only the first location is used; an empty array or missing keys throw
                 // JSONException.
                 JSONObject location = response.getJSONArray("locations").getJSONObject(0).getJSONObject("feature").getJSONObject("geometry");
@@ -133,7 +133,7 @@ public abstract class LocationSearch {
 
 
         JSONObject data = new JSONObject();
-        data.put("magicKey", magic).put("username", SessionManager.getInstance(context).getUserName());
+        data.put("magicKey", magicKey).put("username", SessionManager.getInstance(context).getUserName());
 
         serverRequest.setServerUrl(GlobalApplication.getInstance().getServerUrl());
         serverRequest.setPath(geocodeUrl);
