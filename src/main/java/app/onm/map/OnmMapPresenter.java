@@ -104,7 +104,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
     /**
      * Written only by the adapter callbacks through setLoading.
      */
-    private boolean isExpanded;
+    private boolean loading;
 
     public OnmMapPresenter(MapViewControl mapControl, GisQueryClient queryClient) {
         super(mapControl);
@@ -192,8 +192,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         EquipmentTraceAdapter adapter = new EquipmentTraceAdapter(equipmentGraphics);
         adapter.setCallback(new EquipmentTraceAdapter.MapTraceCallback() {
             @Override
-            public void setLoading(boolean isExpanded) {
-                OnmMapPresenter.this.isExpanded = isExpanded;
+            public void setLoading(boolean loading) {
+                OnmMapPresenter.this.loading = loading;
             }
 
             @Override
@@ -233,8 +233,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         FsaAdapter adapter = new FsaAdapter(graphics);
         adapter.setCallback(new FsaAdapter.FsaCallback() {
             @Override
-            public void setLoading(boolean isExpanded) {
-                OnmMapPresenter.this.isExpanded = isExpanded;
+            public void setLoading(boolean loading) {
+                OnmMapPresenter.this.loading = loading;
             }
 
             @Override
@@ -261,8 +261,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         SapAdapter adapter = new SapAdapter(graphics, selectedGraphic);
         adapter.setCallback(new SapAdapter.SapCallback() {
             @Override
-            public void setLoading(boolean isExpanded) {
-                OnmMapPresenter.this.isExpanded = isExpanded;
+            public void setLoading(boolean loading) {
+                OnmMapPresenter.this.loading = loading;
             }
 
             @Override
