@@ -41,7 +41,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     private static final String[] TAGS = new String[]{"ONMRFS"};
 
     private SearchBarView searchBarView;
-    private MapFragment searchFragment;
+    private MapFragment mapFragment;
     private String tag;
 
     private boolean useGoogleSearch = false;
@@ -66,13 +66,13 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
 
         // A fragment already added under the tag is reused instead of adding a second one; either
         // way it gets a new OnmMapPresenter.
-        searchFragment = (MapFragment) ((AppCompatActivity) searchBarView.getContext())
+        mapFragment = (MapFragment) ((AppCompatActivity) searchBarView.getContext())
                 .getSupportFragmentManager().findFragmentByTag(tag);
-        if (searchFragment == null) {
-            searchFragment = new MapFragment();
+        if (mapFragment == null) {
+            mapFragment = new MapFragment();
         }
-        searchFragment.setCallback(new OnmMapPresenter(searchFragment, new GisQueryClient(searchBarView.getContext())));
-        searchBarView.showFragment(searchFragment, tag);
+        mapFragment.setCallback(new OnmMapPresenter(mapFragment, new GisQueryClient(searchBarView.getContext())));
+        searchBarView.showFragment(mapFragment, tag);
 
     }
 
@@ -127,7 +127,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     @Override
     public void onLocation(Point point) {
         searchBarView.getSearchSuggestions().clearSearchFocus();
-        searchFragment.identifyAt(point);
+        mapFragment.identifyAt(point);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
     public void handleMenuItem(MenuItem menuItem) {
 
         if (menuItem.getItemId() == ViewIds.actionClear) {
-            searchFragment.clearMap();
+            mapFragment.clearMap();
         }
     }
 
@@ -209,8 +209,8 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         // Google gives WGS84 latitude and longitude; Point takes x as longitude and y as latitude,
         // projected into the map's spatial reference before identify.
         Point pt = (Point) GeometryEngine.project(new Point(lng, lat, SpatialReferences.getWgs84()),
-                searchFragment.getMapView().getSpatialReference());
-        searchFragment.identifyAt(pt);
+                mapFragment.getMapView().getSpatialReference());
+        mapFragment.identifyAt(pt);
     }
 
     public void onBackPressed() {
