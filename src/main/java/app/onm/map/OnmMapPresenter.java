@@ -587,8 +587,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                 if (!identifiedGraphicList.isEmpty()) {
                     equipmentGraphics = new NetworkElementTracer[identifiedGraphicList.size()];
                     for (int i = 0; i < identifiedGraphicList.size(); i++) {
-                        NetworkElementTracer selectedGraphic = new NetworkElementTracer(identifiedGraphicList.get(i), true);
-                        equipmentGraphics[i] = selectedGraphic;
+                        equipmentGraphics[i] = new NetworkElementTracer(identifiedGraphicList.get(i), true);
                     }
                     Point scaledPoint = mapControl.getMapView().screenToLocation(new android.graphics.Point(Math.round(ev.getX()), Math.round(ev.getY())));
                     mapControl.getMapView().setViewpointGeometryAsync(scaledPoint, 2500.0);
@@ -1017,7 +1016,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
     public void onMapTapped(Point point) {
         // The marker, currentLocation and view are updated only when a marker overlay exists.
         // currentLocation is set before any query, so buffers centre on the tapped point.
-        Point scaledPoint = (Point) GeoUtils.INSTANCE.toMapPoint(mapControl.getActivity(), point);
+        Point scaledPoint = GeoUtils.INSTANCE.toMapPoint(mapControl.getActivity(), point);
         if (markerOverlay != null) {
             markerOverlay.getGraphics().clear();
             GeoUtils.INSTANCE.addMarker(scaledPoint, markerOverlay, ContextCompat.getDrawable(mapControl.getActivity(), DrawableIds.locationMarker), mapControl.getActivity());
