@@ -26,11 +26,7 @@ public final class ServiceFactory implements Factory<LoginModel> {
 
     public static LoginModel createModel() {
 
-        LoginModel webService;
-
-        webService = new LoginModel(GlobalApplication.getInstance());
-
-        return webService;
+        return new LoginModel(GlobalApplication.getInstance());
     }
 
     @Override

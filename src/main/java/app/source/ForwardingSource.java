@@ -9,7 +9,7 @@ abstract class ForwardingSource extends DataStream {
 
     ForwardingSource(DataStream source) {
         // A null source fails here, so subclasses can use the field without checks.
-        this.source = (DataStream) Checks.requireNonNull(source, "source is null");
+        this.source = Checks.requireNonNull(source, "source is null");
     }
 
 }

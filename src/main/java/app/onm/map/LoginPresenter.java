@@ -66,7 +66,7 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
             // token with any other role is refused.
             if (jsonObject.has("TokenID") && jsonObject.has("Role")) {
                 if (jsonObject.getString("Role").equalsIgnoreCase("viewers") || jsonObject.getString("Role").equalsIgnoreCase("OnMRFS_Viewers")){
-                    SessionManager.saveSession(view.getUsername(), jsonObject.getString("TokenID").toString(), LoginActivity.class);
+                    SessionManager.saveSession(view.getUsername(), jsonObject.getString("TokenID"), LoginActivity.class);
                     PrefsHelper.getInstance(view.getContext()).putString(view.getContext().getString(StringIds.usernameKey),
                             view.getUsername());
                     // Started from the application context, which needs FLAG_ACTIVITY_NEW_TASK.
