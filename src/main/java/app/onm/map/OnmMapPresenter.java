@@ -693,7 +693,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             String geometry = GeoUtils.INSTANCE.geometryToJson(GeoUtils.INSTANCE.bufferPoint(0.5, mapPoint));
             try {
                 JSONObject object = new JSONObject(geometry);
-                // Geometry passed to queryBuilding, queryNeStructure and queryStructureByBuilding
+                // Geometry passed to queryBuilding and queryNeStructure
                 // always has its spatialReference key removed first; queryAllEquipment gets the
                 // full toJson output.
                 object.remove("spatialReference");
@@ -988,7 +988,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                             mapControl.getMapView().getMap().setBasemap(new Basemap(new WebTiledLayer("http://mt1.google.com/vt/lyrs=s&hl=EN-US&gl=US&x={col}&y={row}&z={level}")));
                             OnmMapPresenter.this.basemapType = 1;
                         } else if (option == 2) {
-                            // Option 2 replaces the whole map and its basemap with MapDefaults
+                            // Option 2 replaces the whole map and its basemap with MapFragment's
                             // values; options 0 and 1 only swap the basemap.
                             mapControl.getMapView().setMap(MapFragment.arcMap);
                             mapControl.getMapView().getMap().setBasemap(MapFragment.baseMap);
