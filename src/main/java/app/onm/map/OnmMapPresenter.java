@@ -648,19 +648,19 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                     if (pressed != 0) {
                         // Changing style: the first building is greyed, and the pressed one moves
                         // to the front in yellow, so the details below are the pressed building's.
-                        Graphic graphic1 = buildingOverlay.getGraphics().get(0);
-                        graphic1 = new Graphic(graphic1.getGeometry(), graphic1.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
+                        Graphic building = buildingOverlay.getGraphics().get(0);
+                        building = new Graphic(building.getGeometry(), building.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
                                 Color.DKGRAY, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL,
                                 Color.BLACK, 5f)));
                         buildingOverlay.getGraphics().remove(0);
-                        buildingOverlay.getGraphics().add(0, graphic1);
+                        buildingOverlay.getGraphics().add(0, building);
 
-                        graphic1 = buildingOverlay.getGraphics().get(pressed);
-                        graphic1 = new Graphic(graphic1.getGeometry(), graphic1.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
+                        building = buildingOverlay.getGraphics().get(pressed);
+                        building = new Graphic(building.getGeometry(), building.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
                                 Color.YELLOW, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL,
                                 Color.BLACK, 5f)));
                         buildingOverlay.getGraphics().remove(pressed);
-                        buildingOverlay.getGraphics().add(0, graphic1);
+                        buildingOverlay.getGraphics().add(0, building);
                     }
 
                     Point scaledPoint = mapControl.getMapView().screenToLocation(new android.graphics.Point(Math.round(screenX), Math.round(screenY)));
@@ -717,9 +717,9 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         dismissEquipmentFragment();
         // Keeps only the first building graphic and drops the rest before querying the structure
         // under the route geometry.
-        Graphic graphic1 = buildingOverlay.getGraphics().get(0);
+        Graphic firstBuilding = buildingOverlay.getGraphics().get(0);
         buildingOverlay.getGraphics().clear();
-        buildingOverlay.getGraphics().add(graphic1);
+        buildingOverlay.getGraphics().add(firstBuilding);
         try {
             queryClient.setResultListener(this);
             String geometry = graphic.getGeometry().toJson();
