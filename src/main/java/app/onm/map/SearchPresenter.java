@@ -229,7 +229,7 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         backPressCount++;
 
         // resets the back press counter after two seconds
-        Thread myThread = new Thread(new Runnable() {
+        Thread resetter = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -248,8 +248,8 @@ public class SearchPresenter implements LocationSearch.SearchCallback, FloatingS
         switch (backPressCount) {
             case 1:
                 ToastHelper.show(searchBarView.getContext(), "Press back again to logout");
-                resetThread = myThread;
-                myThread.start();
+                resetThread = resetter;
+                resetter.start();
                 break;
 
             case 2:
