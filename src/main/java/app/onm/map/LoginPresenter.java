@@ -50,7 +50,7 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
                 double requiredAppVersion = 0;
                 try {
                     requiredAppVersion = Double.parseDouble(jsonObject.optString("AppVersion"));
-                } catch (Exception eC) {
+                } catch (Exception e) {
                 }// required version stays 0 if the service value cannot be parsed
 
                 // A required version left at 0 never blocks, so an unparsable AppVersion lets
