@@ -22,7 +22,7 @@ public class SingleOperatorsTest {
     public void errorIsSeenThenResumedWithTheFallbackAsFlowable() {
         List<Object> errors = new ArrayList<>();
         List<Object> values = new ArrayList<>();
-        new e_2(new b_2(new d_2(new a_2(Single.error(boom), errors::add), e -> new c_2("fallback")), values::add))
+        new SingleToFlowable(new SingleDoOnSuccess(new SingleResumeNext(new SingleDoOnError(Single.error(boom), errors::add), e -> new SingleJust("fallback")), values::add))
                 .test().assertResult("fallback");
         assertEquals(List.of(boom), errors);
         assertEquals(List.of("fallback"), values);
@@ -30,14 +30,14 @@ public class SingleOperatorsTest {
 
     @Test
     public void throwingConsumersJoinOrReplaceTheError() {
-        TestObserver joined = new a_2(Single.error(boom), e -> { throw thrown; }).test();
+        TestObserver joined = new SingleDoOnError(Single.error(boom), e -> { throw thrown; }).test();
         assertEquals(List.of(boom, thrown), ((CompositeException) joined.errors().get(0)).getExceptions());
-        new b_2(new c_2("v"), v -> { throw thrown; }).test().assertError(thrown).assertNoValues();
+        new SingleDoOnSuccess(new SingleJust("v"), v -> { throw thrown; }).test().assertError(thrown).assertNoValues();
     }
 
     @Test
     public void nullFallbackFailsWithBothErrors() {
-        TestObserver observer = new d_2(Single.error(boom), e -> null).test();
+        TestObserver observer = new SingleResumeNext(Single.error(boom), e -> null).test();
         List<Throwable> errors = ((CompositeException) observer.errors().get(0)).getExceptions();
         assertSame(boom, errors.get(0));
         assertEquals("The nextFunction returned a null SingleSource.", errors.get(1).getMessage());
@@ -47,14 +47,14 @@ public class SingleOperatorsTest {
     public void disposeAndCancelReachTheCurrentSource() {
         SingleSubject<Object> main = SingleSubject.create();
         SingleSubject<Object> fallback = SingleSubject.create();
-        TestObserver observer = new d_2(main, e -> fallback).test();
+        TestObserver observer = new SingleResumeNext(main, e -> fallback).test();
         main.onError(boom);
         assertTrue(fallback.hasObservers());
         observer.dispose();
         assertFalse(fallback.hasObservers());
 
         SingleSubject<Object> source = SingleSubject.create();
-        TestSubscriber subscriber = new e_2(source).test();
+        TestSubscriber subscriber = new SingleToFlowable(source).test();
         subscriber.cancel();
         assertFalse(source.hasObservers());
     }

@@ -10,22 +10,22 @@ import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
 import org.reactivestreams.Subscriber;
 
 /** Exposes a single-value source as a flowable. */
-public final class e_2 extends Flowable {
-    final SingleSource b;
+public final class SingleToFlowable extends Flowable {
+    final SingleSource source;
 
-    public e_2(SingleSource source) {
-        b = source;
+    public SingleToFlowable(SingleSource source) {
+        this.source = source;
     }
 
     @Override
     public void subscribeActual(Subscriber subscriber) {
-        b.subscribe(new a_2(subscriber));
+        source.subscribe(new SingleToFlowableObserver(subscriber));
     }
 
-    static final class a_2 extends DeferredScalarSubscription implements SingleObserver {
-        Disposable c;
+    static final class SingleToFlowableObserver extends DeferredScalarSubscription implements SingleObserver {
+        Disposable upstream;
 
-        a_2(Subscriber downstream) {
+        SingleToFlowableObserver(Subscriber downstream) {
             super(downstream);
         }
 
@@ -37,18 +37,18 @@ public final class e_2 extends Flowable {
         @Override
         public void onSubscribe(Disposable disposable) {
             // The accepted disposable is kept so that cancel can dispose the single source.
-            if (DisposableHelper.validate(this.c, disposable)) {
-                this.c = disposable;
+            if (DisposableHelper.validate(this.upstream, disposable)) {
+                this.upstream = disposable;
                 downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void cancel() {
-            // Cancelling disposes the source too. c is only set in onSubscribe(), before
+            // Cancelling disposes the source too. upstream is only set in onSubscribe(), before
             // downstream.onSubscribe hands this object downstream.
             super.cancel();
-            c.dispose();
+            upstream.dispose();
         }
 
         @Override

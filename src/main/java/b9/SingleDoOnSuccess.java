@@ -8,25 +8,25 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Consumer;
 
 /** Hands each success value to a consumer before passing it downstream. */
-public final class b_2 extends Single {
-    final SingleSource a;
-    final Consumer b;
+public final class SingleDoOnSuccess extends Single {
+    final SingleSource source;
+    final Consumer successConsumer;
 
-    public b_2(SingleSource source, Consumer successConsumer) {
-        this.a = source;
-        b = successConsumer;
+    public SingleDoOnSuccess(SingleSource source, Consumer successConsumer) {
+        this.source = source;
+        this.successConsumer = successConsumer;
     }
 
     @Override
     protected void subscribeActual(SingleObserver observer) {
-        a.subscribe(new a_2(observer));
+        source.subscribe(new DoOnSuccess(observer));
     }
 
-    final class a_2 implements SingleObserver {
-        private final SingleObserver a;
+    final class DoOnSuccess implements SingleObserver {
+        private final SingleObserver downstream;
 
-        a_2(SingleObserver downstream) {
-            this.a = downstream;
+        DoOnSuccess(SingleObserver downstream) {
+            this.downstream = downstream;
         }
 
         @Override
@@ -34,23 +34,23 @@ public final class b_2 extends Single {
             // The consumer runs before the value goes downstream. If it throws, downstream gets
             // that exception instead, and the value is never delivered.
             try {
-                b_2.this.b.accept(value);
+                SingleDoOnSuccess.this.successConsumer.accept(value);
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                a.onError(ex);
+                downstream.onError(ex);
                 return;
             }
-            a.onSuccess(value);
+            downstream.onSuccess(value);
         }
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            a.onSubscribe(disposable);
+            downstream.onSubscribe(disposable);
         }
 
         @Override
         public void onError(Throwable error) {
-            a.onError(error);
+            downstream.onError(error);
         }
     }
 }

@@ -9,37 +9,37 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Consumer;
 
 /** Hands an upstream error to a consumer before passing it downstream. */
-public final class a_2 extends Single {
-    final SingleSource a;
-    final Consumer b;
+public final class SingleDoOnError extends Single {
+    final SingleSource source;
+    final Consumer errorConsumer;
 
-    public a_2(SingleSource source, Consumer errorConsumer) {
-        a = source;
-        this.b = errorConsumer;
+    public SingleDoOnError(SingleSource source, Consumer errorConsumer) {
+        this.source = source;
+        this.errorConsumer = errorConsumer;
     }
 
     @Override
     protected void subscribeActual(SingleObserver observer) {
         // Each subscription wraps the observer so that the consumer sees an error before
         // downstream does.
-        a.subscribe(new a_3(observer));
+        source.subscribe(new DoOnError(observer));
     }
 
-    final class a_3 implements SingleObserver {
-        private final SingleObserver a;
+    final class DoOnError implements SingleObserver {
+        private final SingleObserver downstream;
 
-        a_3(SingleObserver downstream) {
-            a = downstream;
+        DoOnError(SingleObserver downstream) {
+            this.downstream = downstream;
         }
 
         @Override
         public void onSuccess(Object value) {
-            a.onSuccess(value);
+            downstream.onSuccess(value);
         }
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            a.onSubscribe(disposable);
+            downstream.onSubscribe(disposable);
         }
 
         @Override
@@ -47,13 +47,13 @@ public final class a_2 extends Single {
             // Values and subscription pass straight through. If the consumer throws, downstream
             // gets a composite of the original error and the consumer's failure.
             try {
-                a_2.this.b.accept(error);
+                SingleDoOnError.this.errorConsumer.accept(error);
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 // keep both the original error and the consumer's failure
                 error = new CompositeException(error, ex);
             }
-            a.onError(error);
+            downstream.onError(error);
         }
     }
 }

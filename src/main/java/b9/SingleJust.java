@@ -5,17 +5,17 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposables;
 
 /** Emits a single fixed value. */
-public final class c_2 extends Single {
-    final Object a;
+public final class SingleJust extends Single {
+    final Object value;
 
-    public c_2(Object value) {
-        this.a = value;
+    public SingleJust(Object value) {
+        this.value = value;
     }
 
     @Override
     protected void subscribeActual(SingleObserver observer) {
         // onSubscribe is always called before onSuccess, so the observer has a disposable before the value.
         observer.onSubscribe(Disposables.disposed());
-        observer.onSuccess(a);
+        observer.onSuccess(value);
     }
 }

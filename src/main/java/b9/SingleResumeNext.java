@@ -15,36 +15,36 @@ import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.observers.ResumeSingleObserver;
 
 /** On error, switches to the source returned by the fallback function. */
-public final class d_2 extends Single {
-    final SingleSource a;
-    final Function b;
+public final class SingleResumeNext extends Single {
+    final SingleSource source;
+    final Function fallbackFunction;
 
-    public d_2(SingleSource source, Function fallbackFunction) {
-        this.a = source;
-        this.b = fallbackFunction;
+    public SingleResumeNext(SingleSource source, Function fallbackFunction) {
+        this.source = source;
+        this.fallbackFunction = fallbackFunction;
     }
 
     @Override
     protected void subscribeActual(SingleObserver observer) {
-        a.subscribe(new a_2(observer, b));
+        source.subscribe(new ResumeMainSingleObserver(observer, fallbackFunction));
     }
 
     /**
      * This object is the disposable handed downstream. Its reference holds the upstream disposable
      * that onSubscribe accepts.
      */
-    static final class a_2 extends AtomicReference implements SingleObserver, Disposable {
-        final SingleObserver a;
-        final Function b;
+    static final class ResumeMainSingleObserver extends AtomicReference implements SingleObserver, Disposable {
+        final SingleObserver downstream;
+        final Function fallbackFunction;
 
-        a_2(SingleObserver downstream, Function fallbackFunction) {
-            this.a = downstream;
-            this.b = fallbackFunction;
+        ResumeMainSingleObserver(SingleObserver downstream, Function fallbackFunction) {
+            this.downstream = downstream;
+            this.fallbackFunction = fallbackFunction;
         }
 
         @Override
         public void onSuccess(Object value) {
-            a.onSuccess(value);
+            downstream.onSuccess(value);
         }
 
         @Override
@@ -52,7 +52,7 @@ public final class d_2 extends Single {
             // Downstream gets this wrapper rather than the upstream disposable, so disposing it
             // reaches whatever the reference holds.
             if (DisposableHelper.setOnce(this, disposable)) {
-                a.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
@@ -72,13 +72,13 @@ public final class d_2 extends Single {
             try {
                 // If the function throws or returns null, downstream gets a composite of the
                 // original error and that failure. No fallback is subscribed in that case.
-                next = (SingleSource) ObjectHelper.requireNonNull(b.apply(error), "The nextFunction returned a null SingleSource.");
+                next = (SingleSource) ObjectHelper.requireNonNull(fallbackFunction.apply(error), "The nextFunction returned a null SingleSource.");
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                a.onError(new CompositeException(error, ex));
+                downstream.onError(new CompositeException(error, ex));
                 return;
             }
-            next.subscribe(new ResumeSingleObserver(this, a));
+            next.subscribe(new ResumeSingleObserver(this, downstream));
         }
     }
 }
