@@ -4,7 +4,7 @@ import io.grpc.Channel;
 import io.grpc.ManagedChannelBuilder;
 
 public class ApiModule {
-   public Channel createRetrofit(String host) {
+   public Channel createGrpcChannel(String host) {
       return ManagedChannelBuilder.forTarget(host).build();
    }
 

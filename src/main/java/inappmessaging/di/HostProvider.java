@@ -18,7 +18,7 @@ public final class HostProvider implements Factory<String> {
    }
 
    public static String provideHost(ApiModule module) {
-      return (String)Preconditions.checkNotNullFromProvides(module.getHost());
+      return Preconditions.checkNotNullFromProvides(module.getHost());
    }
 
    @Override

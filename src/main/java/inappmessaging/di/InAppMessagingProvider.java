@@ -45,7 +45,7 @@ public final class InAppMessagingProvider implements Factory<InAppMessaging> {
    }
 
    public static InAppMessaging provideInAppMessaging(FirebaseApp firebaseApp, FirebaseInstallationsApi installations, AnalyticsConnector analytics, Clock clock, NetworkClient networkClient, AppConfig appConfig, Executor executor) {
-      return (InAppMessaging)Preconditions.checkNotNullFromProvides(InAppMessagingModule.provideInAppMessaging(firebaseApp, installations, analytics, clock, networkClient, appConfig, executor));
+      return Preconditions.checkNotNullFromProvides(InAppMessagingModule.provideInAppMessaging(firebaseApp, installations, analytics, clock, networkClient, appConfig, executor));
    }
 
    @Override

@@ -25,7 +25,7 @@ public class ProvidersTest {
     @Test
     public void channelProviderTargetsTheModuleHost() {
         ApiModule module = new ApiModule();
-        ManagedChannel channel = (ManagedChannel) RetrofitProvider.create(module, HostProvider.create(module)).get();
+        ManagedChannel channel = (ManagedChannel) GrpcChannelProvider.create(module, HostProvider.create(module)).get();
         try {
             assertEquals("firebaseinappmessaging.googleapis.com", channel.authority());
         } finally {
