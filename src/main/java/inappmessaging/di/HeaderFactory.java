@@ -43,13 +43,11 @@ public class HeaderFactory {
     */
    public static String getAppCertificateHash(PackageManager packageManager, String packageName) {
       try {
-         // 64 = PackageManager.GET_SIGNATURES
-         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
+         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
          if (packageInfo != null) {
             Signature[] signatures = packageInfo.signatures;
             if (signatures != null && signatures.length != 0 && signatures[0] != null) {
-               String hash = computeSha1Hex(signatures[0]);
-               return hash;
+               return computeSha1Hex(signatures[0]);
             }
          }
       } catch (PackageManager.NameNotFoundException e) {
@@ -78,7 +76,7 @@ public class HeaderFactory {
       return headers;
    }
 
-   public MessagingServiceGrpc.MessagingServiceBlockingStub newCall(Channel channel, Metadata headers) {
+   public MessagingServiceGrpc.MessagingServiceBlockingStub newBlockingStub(Channel channel, Metadata headers) {
       return MessagingServiceGrpc.newBlockingStub(ClientInterceptors.intercept(channel, MetadataUtils.newAttachHeadersInterceptor(headers)));
    }
 }

@@ -67,7 +67,7 @@ public class HeaderFactoryTest {
             }
         };
         HeaderFactory factory = new HeaderFactory(app);
-        factory.newCall(channel, factory.buildHeaders()).getChannel()
+        factory.newBlockingStub(channel, factory.buildHeaders()).getChannel()
                 .newCall(null, CallOptions.DEFAULT).start(null, new Metadata());
         assertEquals("key-1", sent.get().get(API_KEY));
         assertEquals(context.getPackageName(), sent.get().get(PACKAGE));
