@@ -33,7 +33,7 @@ public abstract class KmlTourDispatcher {
   private final KMLTourTotalDurationChangedCallbackListener mCoreTotalDurationChangedListener =
       totalDuration -> KmlTourDispatcher.this.fireTotalDurationChanged(totalDuration);
   private final KMLTourCreateAudioPlayerCallbackListener mCoreCreateAudioPlayerListener =
-      KmlTourDispatcher.this::onTourMessage;
+      KmlTourDispatcher.this::createAudioPlayer;
 
   private final CoreKMLTourController mCoreKMLTourController;
   /**
@@ -139,7 +139,7 @@ public abstract class KmlTourDispatcher {
   }
 
   // Called by the core controller when it needs an audio player for the given source
-  protected abstract void onTourMessage(String msg);
+  protected abstract void createAudioPlayer(String source);
 
   public void play() {
     mCoreKMLTourController.play();
