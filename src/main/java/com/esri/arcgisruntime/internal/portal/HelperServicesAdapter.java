@@ -73,43 +73,43 @@ public final class HelperServicesAdapter implements JsonSerializer, JsonDeserial
     for (Entry<String, JsonElement> entry : jsonEntrySet) {
       String key = entry.getKey();
       if (key.equals("analysis")) {
-        analysis = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        analysis = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncClosestFacility")) {
-        asyncClosestFacility = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        asyncClosestFacility = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncLocationAllocation")) {
-        asyncLocationAllocation = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        asyncLocationAllocation = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncODCostMatrix")) {
-        asyncODCostMatrix = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        asyncODCostMatrix = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncRoute")) {
-        asyncRoute = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        asyncRoute = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncServiceArea")) {
-        asyncServiceArea = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        asyncServiceArea = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("asyncVRP")) {
-        asyncVRP = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        asyncVRP = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("closestFacility")) {
-        closestFacility = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        closestFacility = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("elevation")) {
-        elevation = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        elevation = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("elevationSync")) {
-        elevationSync = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        elevationSync = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("geoenrichment")) {
-        geoEnrichment = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        geoEnrichment = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("geometry")) {
-        geometry = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        geometry = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("hydrology")) {
-        hydrology = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        hydrology = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("locationTracking")) {
-        locationTracking = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        locationTracking = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("printTask")) {
-        printTask = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        printTask = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("route")) {
-        route = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        route = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("serviceArea")) {
-        serviceArea = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        serviceArea = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("syncVRP")) {
-        syncVRP = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        syncVRP = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("traffic")) {
-        traffic = (SimpleHelperService) context.deserialize(entry.getValue(), SimpleHelperService.class);
+        traffic = context.deserialize(entry.getValue(), SimpleHelperService.class);
       } else if (key.equals("defaultElevationLayers")) {
         defaultElevationLayers.addAll(Arrays.asList(
             (ElevationServiceInfo[]) context.deserialize(entry.getValue(), ElevationServiceInfo[].class)));
