@@ -343,10 +343,10 @@ public final class PortalGroupContentSearchParameters {
   /**
    * Build up list of request parameters.
    *
-   * @param username id of the organization to restrict the search to, if not empty
+   * @param orgId id of the organization to restrict the search to, if not empty
    * @return list of parameter name and value pairs
    */
-  List<Map.Entry<String, String>> buildRequestParams(String username) {
+  List<Map.Entry<String, String>> buildRequestParams(String orgId) {
     List<Map.Entry<String, String>> requestParams = new ArrayList<>();
 
     // Build our main query.
@@ -363,10 +363,10 @@ public final class PortalGroupContentSearchParameters {
       uploadedParameterBuilder.append("]");
       query = uploadedParameterBuilder.toString();
     }
-    if (StringUtil.isNotEmpty(username)) {
+    if (StringUtil.isNotEmpty(orgId)) {
       // A non-empty argument is joined to the query as an orgid clause with AND. Null or empty
       // leaves the query unchanged.
-      requestParams.add(new AbstractMap.SimpleEntry<>("q", query + " AND orgid:" + username));
+      requestParams.add(new AbstractMap.SimpleEntry<>("q", query + " AND orgid:" + orgId));
     } else {
       requestParams.add(new AbstractMap.SimpleEntry<>("q", query));
     }
