@@ -10,7 +10,7 @@ import com.google.firebase.components.Dependency;
 public class UserAgentPublisher implements com.google.firebase.platforminfo.UserAgentPublisher {
 
     private final String userAgent;
-    private final VersionRegistry provider;
+    private final VersionRegistry registry;
 
     /**
      * The part from the injected versions is built once here; registry versions are read again on
@@ -18,7 +18,7 @@ public class UserAgentPublisher implements com.google.firebase.platforminfo.User
      */
     UserAgentPublisher(Set<LibraryVersion> versions, VersionRegistry registry) {
         this.userAgent = buildUserAgent(versions);
-        this.provider = registry;
+        this.registry = registry;
     }
 
     public static Component component() {
@@ -47,7 +47,7 @@ public class UserAgentPublisher implements com.google.firebase.platforminfo.User
 
     @Override
     public String getUserAgent() {
-        Set<LibraryVersion> registered = provider.getRegisteredVersions();
+        Set<LibraryVersion> registered = registry.getRegisteredVersions();
         if (registered.isEmpty()) {
             return userAgent;
         }

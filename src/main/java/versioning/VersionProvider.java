@@ -1,7 +1,7 @@
 package versioning;
 
 public abstract class VersionProvider {
-    public static String getLibraryVersion() {
+    public static String getKotlinVersion() {
         try {
             return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {

@@ -19,7 +19,7 @@ public class UserAgentPublisherTest {
         Context context = RuntimeEnvironment.getApplication();
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponent(Component.of(context, Context.class))
-                .addComponent(LibraryVersions.libraryVersion("kotlin", VersionProvider.getLibraryVersion()))
+                .addComponent(LibraryVersions.libraryVersion("kotlin", VersionProvider.getKotlinVersion()))
                 .addComponent(LibraryVersions.contextVersion("app", c -> ((Context) c).getPackageName()))
                 .addComponent(UserAgentPublisher.component())
                 .build();
