@@ -31,11 +31,10 @@ public abstract class LibraryVersions {
             String libName, LibraryVersions.VersionExtractor versionExtractor, ComponentContainer container) {
         // Context is declared a required dependency above; the extractor receives it as a plain
         // Object.
-        Object ctx = container.get(Context.class);
-        return LibraryVersion.create(libName, versionExtractor.extract(ctx));
+        return LibraryVersion.create(libName, versionExtractor.extract(container.get(Context.class)));
     }
 
     public interface VersionExtractor {
-        String extract(Object c);
+        String extract(Object context);
     }
 }
