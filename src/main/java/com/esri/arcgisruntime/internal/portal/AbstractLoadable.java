@@ -42,19 +42,19 @@ public abstract class AbstractLoadable implements JavaLoadable {
   }
 
   @Override
-  public void setDoneLoadingCallbackListener(DoneLoadingCallbackListener mCoreDoneLoadingCallbackListener) {
-    this.mCoreDoneLoadingCallbackListener = mCoreDoneLoadingCallbackListener;
+  public void setDoneLoadingCallbackListener(DoneLoadingCallbackListener listener) {
+    this.mCoreDoneLoadingCallbackListener = listener;
   }
 
   @Override
   public void setLoadStatusChangedCallbackListener(
-      LoadStatusChangedCallbackListener mCoreLoadStatusChangedCallbackListener) {
-    this.mCoreLoadStatusChangedCallbackListener = mCoreLoadStatusChangedCallbackListener;
+      LoadStatusChangedCallbackListener listener) {
+    this.mCoreLoadStatusChangedCallbackListener = listener;
   }
 
   @Override
-  public void setRequestRequiredCallbackListener(RequestRequiredCallbackListener mCoreRequestRequiredCallbackListener) {
-    this.mCoreRequestRequiredCallbackListener = mCoreRequestRequiredCallbackListener;
+  public void setRequestRequiredCallbackListener(RequestRequiredCallbackListener listener) {
+    this.mCoreRequestRequiredCallbackListener = listener;
   }
 
   /**
