@@ -104,7 +104,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
     /**
      * Written only by the adapter callbacks through setLoading.
      */
-    private boolean isExpanded;
+    private boolean loading;
 
     public OnmMapPresenter(MapViewControl mapControl, GisQueryClient queryClient) {
         super(mapControl);
@@ -192,8 +192,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         EquipmentTraceAdapter adapter = new EquipmentTraceAdapter(equipmentGraphics);
         adapter.setCallback(new EquipmentTraceAdapter.MapTraceCallback() {
             @Override
-            public void setLoading(boolean isExpanded) {
-                OnmMapPresenter.this.isExpanded = isExpanded;
+            public void setLoading(boolean loading) {
+                OnmMapPresenter.this.loading = loading;
             }
 
             @Override
@@ -233,8 +233,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         FsaAdapter adapter = new FsaAdapter(graphics);
         adapter.setCallback(new FsaAdapter.FsaCallback() {
             @Override
-            public void setLoading(boolean isExpanded) {
-                OnmMapPresenter.this.isExpanded = isExpanded;
+            public void setLoading(boolean loading) {
+                OnmMapPresenter.this.loading = loading;
             }
 
             @Override
@@ -261,8 +261,8 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         SapAdapter adapter = new SapAdapter(graphics, selectedGraphic);
         adapter.setCallback(new SapAdapter.SapCallback() {
             @Override
-            public void setLoading(boolean isExpanded) {
-                OnmMapPresenter.this.isExpanded = isExpanded;
+            public void setLoading(boolean loading) {
+                OnmMapPresenter.this.loading = loading;
             }
 
             @Override
@@ -587,8 +587,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                 if (!identifiedGraphicList.isEmpty()) {
                     equipmentGraphics = new NetworkElementTracer[identifiedGraphicList.size()];
                     for (int i = 0; i < identifiedGraphicList.size(); i++) {
-                        NetworkElementTracer selectedGraphic = new NetworkElementTracer(identifiedGraphicList.get(i), true);
-                        equipmentGraphics[i] = selectedGraphic;
+                        equipmentGraphics[i] = new NetworkElementTracer(identifiedGraphicList.get(i), true);
                     }
                     Point scaledPoint = mapControl.getMapView().screenToLocation(new android.graphics.Point(Math.round(ev.getX()), Math.round(ev.getY())));
                     mapControl.getMapView().setViewpointGeometryAsync(scaledPoint, 2500.0);
@@ -649,19 +648,19 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                     if (pressed != 0) {
                         // Changing style: the first building is greyed, and the pressed one moves
                         // to the front in yellow, so the details below are the pressed building's.
-                        Graphic graphic1 = buildingOverlay.getGraphics().get(0);
-                        graphic1 = new Graphic(graphic1.getGeometry(), graphic1.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
+                        Graphic building = buildingOverlay.getGraphics().get(0);
+                        building = new Graphic(building.getGeometry(), building.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
                                 Color.DKGRAY, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL,
                                 Color.BLACK, 5f)));
                         buildingOverlay.getGraphics().remove(0);
-                        buildingOverlay.getGraphics().add(0, graphic1);
+                        buildingOverlay.getGraphics().add(0, building);
 
-                        graphic1 = buildingOverlay.getGraphics().get(pressed);
-                        graphic1 = new Graphic(graphic1.getGeometry(), graphic1.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
+                        building = buildingOverlay.getGraphics().get(pressed);
+                        building = new Graphic(building.getGeometry(), building.getAttributes(), new SimpleFillSymbol(SimpleFillSymbol.Style.DIAGONAL_CROSS,
                                 Color.YELLOW, new SimpleLineSymbol(SimpleLineSymbol.Style.NULL,
                                 Color.BLACK, 5f)));
                         buildingOverlay.getGraphics().remove(pressed);
-                        buildingOverlay.getGraphics().add(0, graphic1);
+                        buildingOverlay.getGraphics().add(0, building);
                     }
 
                     Point scaledPoint = mapControl.getMapView().screenToLocation(new android.graphics.Point(Math.round(screenX), Math.round(screenY)));
@@ -694,7 +693,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             String geometry = GeoUtils.INSTANCE.geometryToJson(GeoUtils.INSTANCE.bufferPoint(0.5, mapPoint));
             try {
                 JSONObject object = new JSONObject(geometry);
-                // Geometry passed to queryBuilding, queryNeStructure and queryStructureByBuilding
+                // Geometry passed to queryBuilding and queryNeStructure
                 // always has its spatialReference key removed first; queryAllEquipment gets the
                 // full toJson output.
                 object.remove("spatialReference");
@@ -718,9 +717,9 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         dismissEquipmentFragment();
         // Keeps only the first building graphic and drops the rest before querying the structure
         // under the route geometry.
-        Graphic graphic1 = buildingOverlay.getGraphics().get(0);
+        Graphic firstBuilding = buildingOverlay.getGraphics().get(0);
         buildingOverlay.getGraphics().clear();
-        buildingOverlay.getGraphics().add(graphic1);
+        buildingOverlay.getGraphics().add(firstBuilding);
         try {
             queryClient.setResultListener(this);
             String geometry = graphic.getGeometry().toJson();
@@ -989,7 +988,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                             mapControl.getMapView().getMap().setBasemap(new Basemap(new WebTiledLayer("http://mt1.google.com/vt/lyrs=s&hl=EN-US&gl=US&x={col}&y={row}&z={level}")));
                             OnmMapPresenter.this.basemapType = 1;
                         } else if (option == 2) {
-                            // Option 2 replaces the whole map and its basemap with MapDefaults
+                            // Option 2 replaces the whole map and its basemap with MapFragment's
                             // values; options 0 and 1 only swap the basemap.
                             mapControl.getMapView().setMap(MapFragment.arcMap);
                             mapControl.getMapView().getMap().setBasemap(MapFragment.baseMap);
@@ -1017,7 +1016,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
     public void onMapTapped(Point point) {
         // The marker, currentLocation and view are updated only when a marker overlay exists.
         // currentLocation is set before any query, so buffers centre on the tapped point.
-        Point scaledPoint = (Point) GeoUtils.INSTANCE.toMapPoint(mapControl.getActivity(), point);
+        Point scaledPoint = GeoUtils.INSTANCE.toMapPoint(mapControl.getActivity(), point);
         if (markerOverlay != null) {
             markerOverlay.getGraphics().clear();
             GeoUtils.INSTANCE.addMarker(scaledPoint, markerOverlay, ContextCompat.getDrawable(mapControl.getActivity(), DrawableIds.locationMarker), mapControl.getActivity());
