@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.internal.ogc.kml.KmlTourDispatcher;
 public final class KmlTourController {
   private final KmlTourDispatcher mDispatcher = new KmlTourDispatcher(this) {
     @Override
-    protected void createAudioPlayer(String source) {
+    protected void onTourMessage(String source) {
       KmlAudioPlayer audioPlayer = new KmlAudioPlayer(source);
       addAudioPlayer(audioPlayer, audioPlayer.getInternal());
     }

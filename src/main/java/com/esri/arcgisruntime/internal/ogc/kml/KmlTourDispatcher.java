@@ -33,7 +33,7 @@ public abstract class KmlTourDispatcher {
   private final KMLTourTotalDurationChangedCallbackListener mCoreTotalDurationChangedListener =
       totalDuration -> KmlTourDispatcher.this.fireTotalDurationChanged(totalDuration);
   private final KMLTourCreateAudioPlayerCallbackListener mCoreCreateAudioPlayerListener =
-      KmlTourDispatcher.this::createAudioPlayer;
+      KmlTourDispatcher.this::onTourMessage;
 
   private final CoreKMLTourController mCoreKMLTourController;
   /**
@@ -139,7 +139,7 @@ public abstract class KmlTourDispatcher {
   }
 
   // Called by the core controller when it needs an audio player for the given source
-  protected abstract void createAudioPlayer(String source);
+  protected abstract void onTourMessage(String msg);
 
   public void play() {
     mCoreKMLTourController.play();
