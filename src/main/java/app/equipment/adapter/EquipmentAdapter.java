@@ -675,9 +675,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
             neIdText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ClipboardManager device = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("NEID", ((TextView) view).getText().toString());
-                    device.setPrimaryClip(clip);
+                    clipboard.setPrimaryClip(clip);
 
                     ToastHelper.show(context, "Equipment ID copied to clipboard");
                     return true;
@@ -687,9 +687,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
             rjIdText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ClipboardManager device = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("RJID", ((TextView) view).getText().toString());
-                    device.setPrimaryClip(clip);
+                    clipboard.setPrimaryClip(clip);
 
                     ToastHelper.show(context, "RJID copied to clipboard");
                     return true;

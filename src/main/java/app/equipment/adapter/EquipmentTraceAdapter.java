@@ -71,11 +71,11 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
 
     @Override
     public EquipmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.equipmentItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.equipmentItem, parent, false);
         // Set only when the first holder is created. bindEquipment and the click handlers read it,
         // so they rely on onCreateViewHolder having run first.
         context = parent.getContext();
-        return new EquipmentViewHolder(contactView);
+        return new EquipmentViewHolder(view);
     }
 
     public void setCallback(MapTraceCallback callback) {

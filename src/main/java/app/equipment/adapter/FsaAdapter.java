@@ -52,11 +52,11 @@ public class FsaAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     @Override
     public FsaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.fsaItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.fsaItem, parent, false);
         // The long-click copy reads this context, so it is available only after the first holder
         // is created.
         context = parent.getContext();
-        return new FsaViewHolder(contactView);
+        return new FsaViewHolder(view);
     }
 
     public void setCallback(FsaCallback callback) {

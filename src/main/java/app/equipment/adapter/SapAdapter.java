@@ -55,9 +55,9 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     @Override
     public SapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.sapItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.sapItem, parent, false);
         context = parent.getContext();
-        return new SapViewHolder(contactView);
+        return new SapViewHolder(view);
     }
 
     public void setCallback(SapCallback callback) {
