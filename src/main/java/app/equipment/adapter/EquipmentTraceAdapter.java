@@ -167,12 +167,12 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
              * and not already highlighted. The failure toast is limited to S2 and OTB, the types
              * whose retry button bindEquipment leaves visible.
              */
-            class TraceFailureNotifier implements Runnable {
+            class TraceDrawer implements Runnable {
 
                 final TraceLoadTask loadTask;
 
-                TraceFailureNotifier(TraceLoadTask lt) {
-                    loadTask = lt;
+                TraceDrawer(TraceLoadTask loadTask) {
+                    this.loadTask = loadTask;
                 }
 
                 @Override
@@ -224,8 +224,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                             !element.isBuildingPending()) {
                         // zoomToTrace changes the overlay and map and creates a Handler on the
                         // calling thread's looper, so it has to run on the UI thread.
-                        Activity activity = callback.getActivity();
-                        activity.runOnUiThread(new TraceFailureNotifier(this));
+                        callback.getActivity().runOnUiThread(new TraceDrawer(this));
                         break;
                     }
                     // The selection has moved to another item. The task exits without drawing and
