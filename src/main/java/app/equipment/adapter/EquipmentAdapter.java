@@ -504,8 +504,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
         // viewType is ignored. Every position inflates the same layout, and bindItem decides which
         // rows are shown.
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemEquipment, parent, false);
-        EquipmentViewHolder viewHolder = new EquipmentViewHolder(view);
-        return viewHolder;
+        return new EquipmentViewHolder(view);
     }
 
     /**

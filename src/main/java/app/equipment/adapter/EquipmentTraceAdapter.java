@@ -147,8 +147,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                 @Override
                 public boolean onLongClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    TextView tv = (TextView)view;
-                    ClipData clip = ClipData.newPlainText("NEID", tv.getText().toString());
+                    ClipData clip = ClipData.newPlainText("NEID", ((TextView) view).getText().toString());
                     clipboard.setPrimaryClip(clip);
                     ToastHelper.show(context, "Equipment ID copied to clipboard");
                     return true;
@@ -339,8 +338,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    double scale = mapView.getMapScale();
-                    callback.setScale(scale);
+                    callback.setScale(mapView.getMapScale());
                     mapView.getMap().setMaxScale(25);
                 }
             }, 500);

@@ -93,8 +93,7 @@ public class FsaAdapter extends RecyclerView.Adapter implements SnappingRecycler
                 @Override
                 public boolean onLongClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    TextView tv = (TextView)view;
-                    ClipData clip = ClipData.newPlainText("FSA_ID", tv.getText().toString());
+                    ClipData clip = ClipData.newPlainText("FSA_ID", ((TextView) view).getText().toString());
                     clipboard.setPrimaryClip(clip);
                     ToastHelper.show(context, "FSA ID copied to clipboard");
                     return true;
@@ -130,7 +129,6 @@ public class FsaAdapter extends RecyclerView.Adapter implements SnappingRecycler
     public void onItemClick(View view, int position) {
         // Selection only updates the index that row clicks use.
         selectedPosition = position;
-        Graphic graphic = graphics[selectedPosition];
     }
 
     @Override

@@ -98,8 +98,7 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
                 @Override
                 public boolean onLongClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    TextView tv = (TextView)view;
-                    ClipData clip = ClipData.newPlainText("SAP_ID", tv.getText().toString());
+                    ClipData clip = ClipData.newPlainText("SAP_ID", ((TextView) view).getText().toString());
                     clipboard.setPrimaryClip(clip);
                     ToastHelper.show(context, "SAP ID copied to clipboard");
                     return true;
