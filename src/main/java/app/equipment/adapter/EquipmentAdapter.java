@@ -592,10 +592,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
 
                 Point wgsPoint = GeoUtils.INSTANCE.toGeographic(holder.location);
 
-                // Coordinates are shown in WGS84 with 8 decimal places. The "" + concatenation
-                // turns the formatter result into the String passed to setText.
-                holder.longitudeText.setText("" + CoordinateFormatter.format(wgsPoint.getX(), 8));
-                holder.latitudeText.setText("" + CoordinateFormatter.format(wgsPoint.getY(), 8));
+                // Coordinates are shown in WGS84 with 8 decimal places.
+                holder.longitudeText.setText(CoordinateFormatter.format(wgsPoint.getX(), 8));
+                holder.latitudeText.setText(CoordinateFormatter.format(wgsPoint.getY(), 8));
             }
         }
     }

@@ -347,7 +347,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
             callback.setScale(2500);
             // The type test uses the last graphic, but the map is centred on the first one, at a
             // fixed scale of 2500.
-            mapView.setViewpointGeometryAsync((graphics[0].getGeometry()), 2500);
+            mapView.setViewpointGeometryAsync(graphics[0].getGeometry(), 2500);
             return false;
         }
     }

@@ -174,7 +174,7 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     public void bindSap(SapViewHolder vh, int position) {
         // The id comes from sapGraphic, so it is the same on every row.
-        vh.idView.setText((sapGraphic.getAttributes().get("RJ_SAPID")).toString());
+        vh.idView.setText(sapGraphic.getAttributes().get("RJ_SAPID").toString());
         // Concatenating with "" turns a missing or null value into "null", which the check below
         // skips, leaving the view's previous text.
         String value = graphics[position].getAttributes().get("RJ_NETWORK_ENTITY_ID") + "";
