@@ -124,8 +124,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                     final int position = selectedPosition;
                     NetworkElementTracer element = equipments[position];
                     Graphic[] graphics = element.buildGraphics(context);
-                    boolean scaled = zoomToTrace(graphics);
-                    element.setHighlighted(scaled);
+                    element.setHighlighted(zoomToTrace(graphics));
                     if (element.isEquipmentPending() ||
                             element.isSplitterPending() ||
                             element.isCoordinatesPending() ||
@@ -273,8 +272,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
         } else {
             callback.setLoading(true);
             Graphic[] graphics = element.buildGraphics(context);
-            boolean traced = zoomToTrace(graphics);
-            element.setHighlighted(traced);
+            element.setHighlighted(zoomToTrace(graphics));
         }
     }
 
