@@ -76,13 +76,13 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
     public class SapViewHolder extends RecyclerView.ViewHolder {
 
         public TextView idView;
-        public TextView valueView;
+        public TextView entityIdView;
         public ImageView iconView;
 
         public SapViewHolder(View itemView) {
             super(itemView);
             idView = itemView.findViewById(ViewIds.sapIdText);
-            valueView = itemView.findViewById(ViewIds.entityIdText);
+            entityIdView = itemView.findViewById(ViewIds.entityIdText);
             iconView = itemView.findViewById(ViewIds.sapIcon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,7 +179,7 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
         // skips, leaving the view's previous text.
         String value = graphics[position].getAttributes().get("RJ_NETWORK_ENTITY_ID") + "";
         if (!value.equalsIgnoreCase("null")) {
-            vh.valueView.setText(value);
+            vh.entityIdView.setText(value);
         }
         // startLoad only sleeps on a new thread and has no other effect.
         vh.startLoad(position);
