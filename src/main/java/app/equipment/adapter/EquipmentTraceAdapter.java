@@ -198,9 +198,9 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
             final NetworkElementTracer element;
             final int position;
 
-            TraceLoadTask(EquipmentViewHolder vh, NetworkElementTracer ne, int position) {
-                viewHolder = vh;
-                element = ne;
+            TraceLoadTask(EquipmentViewHolder viewHolder, NetworkElementTracer element, int position) {
+                this.viewHolder = viewHolder;
+                this.element = element;
                 this.position = position;
             }
 
