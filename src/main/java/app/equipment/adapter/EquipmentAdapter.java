@@ -504,8 +504,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
         // viewType is ignored. Every position inflates the same layout, and bindItem decides which
         // rows are shown.
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemEquipment, parent, false);
-        EquipmentViewHolder viewHolder = new EquipmentViewHolder(view);
-        return viewHolder;
+        return new EquipmentViewHolder(view);
     }
 
     /**
@@ -593,10 +592,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
 
                 Point wgsPoint = GeoUtils.INSTANCE.toGeographic(holder.location);
 
-                // Coordinates are shown in WGS84 with 8 decimal places. The "" + concatenation
-                // turns the formatter result into the String passed to setText.
-                holder.longitudeText.setText("" + CoordinateFormatter.format(wgsPoint.getX(), 8));
-                holder.latitudeText.setText("" + CoordinateFormatter.format(wgsPoint.getY(), 8));
+                // Coordinates are shown in WGS84 with 8 decimal places.
+                holder.longitudeText.setText(CoordinateFormatter.format(wgsPoint.getX(), 8));
+                holder.latitudeText.setText(CoordinateFormatter.format(wgsPoint.getY(), 8));
             }
         }
     }
@@ -675,9 +673,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
             neIdText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ClipboardManager device = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("NEID", ((TextView) view).getText().toString());
-                    device.setPrimaryClip(clip);
+                    clipboard.setPrimaryClip(clip);
 
                     ToastHelper.show(context, "Equipment ID copied to clipboard");
                     return true;
@@ -687,9 +685,9 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
             rjIdText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ClipboardManager device = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("RJID", ((TextView) view).getText().toString());
-                    device.setPrimaryClip(clip);
+                    clipboard.setPrimaryClip(clip);
 
                     ToastHelper.show(context, "RJID copied to clipboard");
                     return true;

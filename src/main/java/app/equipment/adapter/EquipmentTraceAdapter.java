@@ -71,11 +71,11 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
 
     @Override
     public EquipmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.equipmentItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.equipmentItem, parent, false);
         // Set only when the first holder is created. bindEquipment and the click handlers read it,
         // so they rely on onCreateViewHolder having run first.
         context = parent.getContext();
-        return new EquipmentViewHolder(contactView);
+        return new EquipmentViewHolder(view);
     }
 
     public void setCallback(MapTraceCallback callback) {
@@ -124,8 +124,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                     final int position = selectedPosition;
                     NetworkElementTracer element = equipments[position];
                     Graphic[] graphics = element.buildGraphics(context);
-                    boolean scaled = zoomToTrace(graphics);
-                    element.setHighlighted(scaled);
+                    element.setHighlighted(zoomToTrace(graphics));
                     if (element.isEquipmentPending() ||
                             element.isSplitterPending() ||
                             element.isCoordinatesPending() ||
@@ -147,8 +146,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                 @Override
                 public boolean onLongClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    TextView tv = (TextView)view;
-                    ClipData clip = ClipData.newPlainText("NEID", tv.getText().toString());
+                    ClipData clip = ClipData.newPlainText("NEID", ((TextView) view).getText().toString());
                     clipboard.setPrimaryClip(clip);
                     ToastHelper.show(context, "Equipment ID copied to clipboard");
                     return true;
@@ -167,12 +165,12 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
              * and not already highlighted. The failure toast is limited to S2 and OTB, the types
              * whose retry button bindEquipment leaves visible.
              */
-            class TraceFailureNotifier implements Runnable {
+            class TraceDrawer implements Runnable {
 
                 final TraceLoadTask loadTask;
 
-                TraceFailureNotifier(TraceLoadTask lt) {
-                    loadTask = lt;
+                TraceDrawer(TraceLoadTask loadTask) {
+                    this.loadTask = loadTask;
                 }
 
                 @Override
@@ -200,9 +198,9 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
             final NetworkElementTracer element;
             final int position;
 
-            TraceLoadTask(EquipmentViewHolder vh, NetworkElementTracer ne, int position) {
-                viewHolder = vh;
-                element = ne;
+            TraceLoadTask(EquipmentViewHolder viewHolder, NetworkElementTracer element, int position) {
+                this.viewHolder = viewHolder;
+                this.element = element;
                 this.position = position;
             }
 
@@ -224,8 +222,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
                             !element.isBuildingPending()) {
                         // zoomToTrace changes the overlay and map and creates a Handler on the
                         // calling thread's looper, so it has to run on the UI thread.
-                        Activity activity = callback.getActivity();
-                        activity.runOnUiThread(new TraceFailureNotifier(this));
+                        callback.getActivity().runOnUiThread(new TraceDrawer(this));
                         break;
                     }
                     // The selection has moved to another item. The task exits without drawing and
@@ -275,8 +272,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
         } else {
             callback.setLoading(true);
             Graphic[] graphics = element.buildGraphics(context);
-            boolean traced = zoomToTrace(graphics);
-            element.setHighlighted(traced);
+            element.setHighlighted(zoomToTrace(graphics));
         }
     }
 
@@ -340,8 +336,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    double scale = mapView.getMapScale();
-                    callback.setScale(scale);
+                    callback.setScale(mapView.getMapScale());
                     mapView.getMap().setMaxScale(25);
                 }
             }, 500);
@@ -350,7 +345,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
             callback.setScale(2500);
             // The type test uses the last graphic, but the map is centred on the first one, at a
             // fixed scale of 2500.
-            mapView.setViewpointGeometryAsync((graphics[0].getGeometry()), 2500);
+            mapView.setViewpointGeometryAsync(graphics[0].getGeometry(), 2500);
             return false;
         }
     }

@@ -55,9 +55,9 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     @Override
     public SapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.sapItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.sapItem, parent, false);
         context = parent.getContext();
-        return new SapViewHolder(contactView);
+        return new SapViewHolder(view);
     }
 
     public void setCallback(SapCallback callback) {
@@ -76,13 +76,13 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
     public class SapViewHolder extends RecyclerView.ViewHolder {
 
         public TextView idView;
-        public TextView valueView;
+        public TextView entityIdView;
         public ImageView iconView;
 
         public SapViewHolder(View itemView) {
             super(itemView);
             idView = itemView.findViewById(ViewIds.sapIdText);
-            valueView = itemView.findViewById(ViewIds.entityIdText);
+            entityIdView = itemView.findViewById(ViewIds.entityIdText);
             iconView = itemView.findViewById(ViewIds.sapIcon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,8 +98,7 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
                 @Override
                 public boolean onLongClick(View view) {
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    TextView tv = (TextView)view;
-                    ClipData clip = ClipData.newPlainText("SAP_ID", tv.getText().toString());
+                    ClipData clip = ClipData.newPlainText("SAP_ID", ((TextView) view).getText().toString());
                     clipboard.setPrimaryClip(clip);
                     ToastHelper.show(context, "SAP ID copied to clipboard");
                     return true;
@@ -175,12 +174,12 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     public void bindSap(SapViewHolder vh, int position) {
         // The id comes from sapGraphic, so it is the same on every row.
-        vh.idView.setText((sapGraphic.getAttributes().get("RJ_SAPID")).toString());
+        vh.idView.setText(sapGraphic.getAttributes().get("RJ_SAPID").toString());
         // Concatenating with "" turns a missing or null value into "null", which the check below
         // skips, leaving the view's previous text.
         String value = graphics[position].getAttributes().get("RJ_NETWORK_ENTITY_ID") + "";
         if (!value.equalsIgnoreCase("null")) {
-            vh.valueView.setText(value);
+            vh.entityIdView.setText(value);
         }
         // startLoad only sleeps on a new thread and has no other effect.
         vh.startLoad(position);
