@@ -81,22 +81,22 @@ public class OptionsPopupWindow extends PopupWindow {
     }
 
     /**
-     * Hides the option at index var and shows the other two. Values outside 0..2 leave visibility
+     * Hides the given option and shows the other two. Values outside 0..2 leave visibility
      * unchanged.
      */
-    private void updateVisibility(int var) {
+    private void updateVisibility(int option) {
 
-        if (var == 0) {
+        if (option == 0) {
             firstOption.setVisibility(View.GONE);
             secondOption.setVisibility(View.VISIBLE);
             thirdOption.setVisibility(View.VISIBLE);
 
-        } else if(var == 1) {
+        } else if(option == 1) {
             firstOption.setVisibility(View.VISIBLE);
             secondOption.setVisibility(View.GONE);
             thirdOption.setVisibility(View.VISIBLE);
 
-        } else if (var == 2) {
+        } else if (option == 2) {
             firstOption.setVisibility(View.VISIBLE);
             secondOption.setVisibility(View.VISIBLE);
             thirdOption.setVisibility(View.GONE);
