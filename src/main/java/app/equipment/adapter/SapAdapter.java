@@ -20,7 +20,7 @@ import com.vallelia.jiogis.onm.view.SnappingRecyclerView;
 
 import app.util.ToastHelper;
 
-import app.fragments.DetailsFragment2;
+import app.fragments.SiteDetailsFragment;
 import app.map.LayoutIds2;
 import app.map.ViewIds;
 
@@ -90,7 +90,7 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
                     // Opens details for the snapped item paired with the SAP graphic. The zoom
                     // then covers the whole array, not only that item, and the overlay is never
                     // changed here.
-                    callback.openFragment(DetailsFragment2.newInstance(graphics[selectedPosition], sapGraphic));
+                    callback.openFragment(SiteDetailsFragment.newInstance(graphics[selectedPosition], sapGraphic));
                     zoomToTrace(graphics);
                 }
             });

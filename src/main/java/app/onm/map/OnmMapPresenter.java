@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.fragments.DetailsFragment2;
+import app.fragments.SiteDetailsFragment;
 import app.fragments.FeatureAttributesFragment;
 import app.fragments.FeatureDetailsFragment;
 import app.fragments.MapViewControl;
@@ -73,7 +73,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         SnappingOptionsFragment.DismissListener, FeatureDetailsFragment.FeatureDetailsListener,
         SearchDialogFragment.SearchListener, SearchFragment.SearchListener,
         FeatureAttributesFragment.AttributesListener, SnappingListFragment.DismissListener,
-        DetailsFragment2.DetailsListener, SnappingGridFragment.DismissListener {
+        SiteDetailsFragment.DetailsListener, SnappingGridFragment.DismissListener {
     private GisQueryClient queryClient;
     private ArcGISMapImageLayer baseLayer;
     private ArcGISMapImageLayer structureLayer;

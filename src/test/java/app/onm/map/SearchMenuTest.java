@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.fragments.DetailsFragment2;
+import app.fragments.SiteDetailsFragment;
 import app.fragments.FeatureAttributesFragment;
 import app.map.ViewIds;
 import support.Screens;
@@ -74,7 +74,7 @@ public class SearchMenuTest extends MapScreen {
         assertEquals(1, overlay(OLTS).size());
         assertEquals("SAP-PN-0001: SAP ID copied to clipboard", copied(row, ViewIds.sapIdText));
         row.performClick();
-        View details = shown(DetailsFragment2.class).getView();
+        View details = shown(SiteDetailsFragment.class).getView();
         assertEquals("Tower OLT Shivaji Nagar Site", text(details, ViewIds.structure_type) + " " + text(details, ViewIds.equipment_name));
     }
 

@@ -19,7 +19,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import java.util.Map;
 
 /** Must be created with newInstance(). Fragment that displays ONM node details. */
-public final class DetailsFragment2 extends Fragment {
+public final class SiteDetailsFragment extends Fragment {
   private Graphic equ;
   private Graphic site;
   private DetailsListener listener;
@@ -33,10 +33,10 @@ public final class DetailsFragment2 extends Fragment {
    * Both graphics are held in fields, not in the arguments. equ may be null, and the layout is
    * then shown unbound. site must be non-null whenever equ is.
    */
-  public static DetailsFragment2 newInstance(Graphic attributes, Graphic siteAttributes) {
-    DetailsFragment2 detailsFragment = new DetailsFragment2();
-    detailsFragment.equ = attributes;
-    detailsFragment.site = siteAttributes;
+  public static SiteDetailsFragment newInstance(Graphic equipment, Graphic site) {
+    SiteDetailsFragment detailsFragment = new SiteDetailsFragment();
+    detailsFragment.equ = equipment;
+    detailsFragment.site = site;
     return detailsFragment;
   }
 
