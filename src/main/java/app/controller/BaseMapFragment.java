@@ -64,8 +64,8 @@ public abstract class BaseMapFragment implements LoadStatusChangedListener, View
      */
     protected void addLayersToMap() {
         mapControl.getMapView().getGraphicsOverlays().add(markerOverlay);
-        mapControl.showDetails(new LocationTracker());
-        mapControl.zoomToExtent();
+        mapControl.setLocationTracker(new LocationTracker());
+        mapControl.setUpToc();
     }
 
     /**
@@ -95,12 +95,12 @@ public abstract class BaseMapFragment implements LoadStatusChangedListener, View
     public abstract void onEquipmentClosed();
 
     /**
-     * While location is enabled (the map control's isMapReady), the next fix becomes
+     * While location is enabled (the map control's isLocationEnabled), the next fix becomes
      * currentLocation and location is disabled again until clearMap enables it.
      */
     @Override
     public void onLocationChanged(Point location) {
-        if (!mapControl.isMapReady()) {
+        if (!mapControl.isLocationEnabled()) {
             return;
         }
         mapControl.setLocationEnabled(false);

@@ -23,19 +23,19 @@ public interface MapViewControl {
 
     void clearMap();
 
-    boolean isMapReady();
+    boolean isLocationEnabled();
 
-    void showDetails(LocationTracker item);
+    void setLocationTracker(LocationTracker tracker);
 
-    void setLocationEnabled(boolean b);
+    void setLocationEnabled(boolean enabled);
 
     void setTitle(String title);
 
-    void showFragmentIn(Fragment fragment, String finalQuery);
+    void showFragmentIn(Fragment fragment, String tag);
 
     void onBackPressed();
 
-    void zoomToExtent();
+    void setUpToc();
 
     void showDialog(DialogFragment dialog, String tag);
 

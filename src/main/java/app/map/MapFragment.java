@@ -62,9 +62,9 @@ public class MapFragment  extends Fragment implements MapViewControl
     private TOC toc;
 
     /**
-     * Starts true. setLocationEnabled writes it and isMapReady returns it.
+     * Starts true. setLocationEnabled writes it and isLocationEnabled returns it.
      */
-    private boolean tocVisible = true;
+    private boolean locationEnabled = true;
 
     private void trustAllSigners()
     {
@@ -141,7 +141,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After this, clearMap does nothing until showDetails supplies a tracker again.
+        // After this, clearMap does nothing until setLocationTracker supplies a tracker again.
         callback = null;
         locationTracker = null;
     }
@@ -226,7 +226,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public void clearMap()
     {
-        // With no tracker from showDetails this does nothing and leaves tocVisible unchanged.
+        // With no tracker from setLocationTracker this does nothing and leaves locationEnabled unchanged.
         if (locationTracker==null){
             return;
         }
@@ -238,7 +238,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public void showDetails(LocationTracker locationTracker)
+    public void setLocationTracker(LocationTracker locationTracker)
     {
         // Replaces the stored tracker, stopping it first if it runs. clearMap and the pause and
         // resume handlers act on the new one from now on.
@@ -257,7 +257,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public void setLocationEnabled(boolean enabled)
     {
-        this.tocVisible = enabled;
+        this.locationEnabled = enabled;
     }
 
     @Override
@@ -284,9 +284,9 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public boolean isMapReady()
+    public boolean isLocationEnabled()
     {
-        return tocVisible;
+        return locationEnabled;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public void zoomToExtent()
+    public void setUpToc()
     {
         // Wires toc to the current callback and map view, and does nothing when the layout has no
         // toc.
