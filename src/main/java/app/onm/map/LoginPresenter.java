@@ -3,7 +3,7 @@ package app.onm.map;
 import android.content.Intent;
 import android.view.View;
 
-import app.fragments.PanelView;
+import app.fragments.LoginView;
 
 import com.vallelia.jiogis.onm.GlobalApplication;
 import com.vallelia.jiogis.onm.LoginActivity;
@@ -25,10 +25,10 @@ import session.SessionManager;
  */
 public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickListener {
 
-    private PanelView view;
+    private LoginView view;
     private LoginModel model;
 
-    public LoginPresenter(PanelView view, LoginModel model) {
+    public LoginPresenter(LoginView view, LoginModel model) {
         this.view = view;
         this.model = model;
     }
@@ -125,7 +125,7 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
     @Override
     public void onClick(final View view) {
         final String username = this.view.getUsername();
-        final String password = this.view.getQuery();
+        final String password = this.view.getPassword();
         // The password is trimmed only for the blank check and is sent untrimmed; the username is
         // not trimmed.
         if (username.equalsIgnoreCase("") || password.trim().equalsIgnoreCase("")) {

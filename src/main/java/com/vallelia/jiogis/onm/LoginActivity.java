@@ -26,12 +26,12 @@ import app.map.ColorIds;
 import app.map.LayoutIds2;
 import app.map.StringIds;
 import app.map.ViewIds;
-import app.fragments.PanelView;
+import app.fragments.LoginView;
 
 /**
  * Login screen. It starts LocationService in onCreate and stops it in onDestroy.
  */
-public final class LoginActivity extends ErrorListener implements PanelView {
+public final class LoginActivity extends ErrorListener implements LoginView {
 
 	private LoginPresenter loginClickHandler;
 	private EditText usernameField;
@@ -87,7 +87,7 @@ public final class LoginActivity extends ErrorListener implements PanelView {
 	 * Returns the password untrimmed, unlike getUsername, so surrounding spaces are kept.
 	 */
 	@Override
-	public String getQuery() {
+	public String getPassword() {
 		return (passwordField.getText().toString());
 	}
 
