@@ -100,12 +100,12 @@ public final class DetailsFragment extends Fragment {
         View graphicsLayout =
                 inflater.inflate(app.map.LayoutIds2.equipmentDetails, null);
 
-        View view = (View) graphicsLayout.findViewById(app.map.ViewIds.emptyView);
+        View view = graphicsLayout.findViewById(app.map.ViewIds.emptyView);
 
         // OLT and S1 types, matched ignoring case, get the generic DETAILS title.
         if (item != null && (item.getTypeName().equalsIgnoreCase("OLT") || item.getTypeName().equalsIgnoreCase("S1"))) {
-            TextView buttonCable = (TextView) graphicsLayout.findViewById(app.map.ViewIds.detailsTitle);
-            buttonCable.setText("DETAILS");
+            TextView titleView = graphicsLayout.findViewById(app.map.ViewIds.detailsTitle);
+            titleView.setText("DETAILS");
         }
 
         Button buttonPath = (Button) graphicsLayout.findViewById(app.map.ViewIds.buttonPath);
