@@ -102,11 +102,11 @@ public final class FeatureDetailsFragment extends Fragment {
 
                     // The destination is latitude,longitude, so Y comes before X. For example, a
                     // point with x 72.8 and y 19.0 gives daddr=19.0,72.8.
-                    Intent gmmIntentUri = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+point.getY()+","+point.getX()));
+                    Intent mapsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+point.getY()+","+point.getX()));
                     // Limiting the intent to the maps package makes startActivity throw when that
                     // app is not installed, which lands in the catch below.
-                    gmmIntentUri.setPackage("com.google.android.apps.maps");
-                    inflater.getContext().startActivity(gmmIntentUri);
+                    mapsIntent.setPackage("com.google.android.apps.maps");
+                    inflater.getContext().startActivity(mapsIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastHelper.show(inflater.getContext(), "Currently unavailable");
