@@ -19,7 +19,7 @@ import backend.BackendServer;
 import data.LoginModel;
 import support.Screens;
 
-/** Job A19: the helpers offered to callers, ViewMeasurer and ServiceFactory. */
+/** The helpers offered to callers, ViewMeasurer and ServiceFactory. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stream.DataStream;
 
-/** Job A19: ForwardingSource wraps a source and refuses none. */
+/** ForwardingSource wraps a source and refuses none. */
 public class ForwardingSourceTest {
 
     @Test

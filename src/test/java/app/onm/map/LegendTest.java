@@ -29,7 +29,7 @@ import app.map.ViewIds;
 import backend.BackendServer;
 import support.Screens;
 
-/** A16: the legend (TOC) of the map's image layers, fetched over HTTPS from the backend stand-in. */
+/** The legend (TOC) of the map's image layers, fetched over HTTPS from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LegendTest extends MapScreen {
 

@@ -43,7 +43,7 @@ import backend.BackendServer;
 import session.SessionManager;
 import support.Screens;
 
-/** A6, A7, A8 and A11: the map screen's searches and map tap against the backend stand-in. */
+/** The map screen's address, place and equipment id searches and its map tap against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchTest {
 

@@ -37,7 +37,7 @@ import app.map.MapFragment;
 import app.map.ViewIds;
 import support.Screens;
 
-/** A9, A10, A12 on the map screen against the backend stand-in's network. */
+/** Equipment trace, equipment details and building on the map screen against the backend stand-in's network. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTraceTest extends MapScreen {
 

@@ -27,7 +27,7 @@ import app.fragments.FeatureAttributesFragment;
 import app.map.ViewIds;
 import support.Screens;
 
-/** A13 and A14: the search menu's FSA and SAP id searches against the backend stand-in. */
+/** The search menu's FSA and SAP id searches against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMenuTest extends MapScreen {
 

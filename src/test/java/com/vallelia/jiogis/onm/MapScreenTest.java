@@ -46,7 +46,7 @@ import app.map.ViewIds;
 import session.SessionManager;
 import support.Screens;
 
-/** Jobs A5 (map screen), A15 (basemap popup), A17 (my location) and A18 (back and logout). */
+/** The map screen, the basemap popup, my location, and back and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 
@@ -64,7 +64,7 @@ public class MapScreenTest {
         return (MapFragment) activity.getSupportFragmentManager().findFragmentByTag("ONMRFS");
     }
 
-    /** A5: tiled basemap, refused licence, the presenter's layers and overlays, the scale text, the map buttons. */
+    /** Tiled basemap, refused licence, the presenter's layers and overlays, the scale text, the map buttons. */
     @Test
     public void mapScreenShowsBasemapLayersScaleAndButtons() {
         MapActivity activity = openMap();
@@ -92,7 +92,7 @@ public class MapScreenTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    /** A15: the basemap popup hides the current choice and switches streets, satellite and the default map. */
+    /** The basemap popup hides the current choice and switches streets, satellite and the default map. */
     @Test
     public void basemapPopupSwitchesStreetsSatelliteAndDefault() {
         MapActivity activity = openMap();
@@ -123,7 +123,7 @@ public class MapScreenTest {
         assertFalse(popup.isShowing());
     }
 
-    /** A17: the known fix centres the map; the fragment's pause stops and resume restarts the location display; clearMap recentres. */
+    /** The known fix centres the map; the fragment's pause stops and resume restarts the location display; clearMap recentres. */
     @Test
     public void myLocationCentresMapUntilClearMapRestartsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -155,7 +155,7 @@ public class MapScreenTest {
         assertEquals(expected.getY(), centre.getY(), 1);
     }
 
-    /** A18: back pops a shown fragment; then two backs within 2 s log out to the login screen. */
+    /** Back pops a shown fragment; then two backs within 2 s log out to the login screen. */
     @Test
     public void backPopsFragmentsThenTwoBacksLogOut() {
         MapActivity activity = openMap();

@@ -23,7 +23,7 @@ import session.SessionManager;
 import support.Screens;
 import util.PrefsHelper;
 
-/** A2: sign in through the login form against the backend stand-in. */
+/** Sign in through the login form against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

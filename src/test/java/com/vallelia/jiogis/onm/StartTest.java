@@ -36,14 +36,14 @@ import app.geocode.LocationSearch;
 import app.map.ViewIds;
 import support.Screens;
 
-/** Jobs A1 (start), A3 (app details) and A4 (the best recent location fix). */
+/** Start, the app details dialog and the best recent location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @ClassRule
     public static final Screens.Backend backend = new Screens.Backend();
 
-    /** A1: the app sets the locator URLs; the form shows the last signed-in user; LocationService starts. */
+    /** The app sets the locator URLs; the form shows the last signed-in user; LocationService starts. */
     @Test
     public void startSetsLocatorPrefillsUsernameAndStartsLocationService() throws Exception {
         assertTrue(Screens.signIn("viewer", "viewer@123") instanceof MapActivity);
@@ -68,7 +68,7 @@ public class StartTest {
         assertTrue(Screens.await(() -> !found.isEmpty()));
     }
 
-    /** A3: a long press on the info text opens the app details dialog; Close cancels it. */
+    /** A long press on the info text opens the app details dialog; Close cancels it. */
     @Test
     public void longPressOnInfoTextShowsAppDetails() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class StartTest {
         return location;
     }
 
-    /** A4: starts from the newer last-known fix, then keeps the newer of GPS and network fixes over 200 ms apart. */
+    /** Starts from the newer last-known fix, then keeps the newer of GPS and network fixes over 200 ms apart. */
     @Test
     public void locationServiceKeepsTheNewestFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
