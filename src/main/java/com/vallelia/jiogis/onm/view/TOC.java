@@ -246,19 +246,19 @@ public class TOC extends RelativeLayout {
             return true;
         }
         final Context context = this.getContext();
-        List<ArcGISMapImageLayer> leavedLayers = new ArrayList<>();
+        List<ArcGISMapImageLayer> mapImageLayers = new ArrayList<>();
         for (Layer layer : mapView.getMap().getOperationalLayers()) {
             if (layer instanceof ArcGISMapImageLayer) {
                 ArcGISMapImageLayer mapImageLayer = (ArcGISMapImageLayer) layer;
                 if (mapImageLayer.getSublayers() == null) {
                     callback.onNoSublayers(mapImageLayer);
                 } else {
-                    leavedLayers.add(mapImageLayer);
+                    mapImageLayers.add(mapImageLayer);
                 }
             }
         }
 
-        Thread codeBlock = new Thread(new Runnable() {
+        Thread fetchThread = new Thread(new Runnable() {
             private int attempts;
             private String readStream(InputStream in) throws IOException {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -349,11 +349,11 @@ public class TOC extends RelativeLayout {
                 }
             }
         });
-        if (layers == null || layers.size() < leavedLayers.size() || hasError) {
-            layers = leavedLayers;
+        if (layers == null || layers.size() < mapImageLayers.size() || hasError) {
+            layers = mapImageLayers;
             reloadButton.setVisibility(Button.GONE);
             loadingText.setVisibility(TextView.VISIBLE);
-            loadThread = codeBlock;
+            loadThread = fetchThread;
             loadThread.start();
             return true;
         }
@@ -561,8 +561,8 @@ public class TOC extends RelativeLayout {
             }
         });
 
-        Button closeButton = (Button) findViewById(ViewIds.legendToggleButton);
-        closeButton.setOnClickListener(new OnClickListener() {
+        Button toggleButton = (Button) findViewById(ViewIds.legendToggleButton);
+        toggleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(legendView.getVisibility() == View.VISIBLE) {
