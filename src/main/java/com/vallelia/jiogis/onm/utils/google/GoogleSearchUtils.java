@@ -41,17 +41,17 @@ public class GoogleSearchUtils {
     private ServerRequest request;
 
     /**
-     * @param value query string
+     * @param query query string
      */
-    public GoogleSearchUtils(Context context, ILocatorGetValues locatorGetValues, String value) {
+    public GoogleSearchUtils(Context context, ILocatorGetValues locatorGetValues, String query) {
         this.mContext = context;
         this.locatorlistener = locatorGetValues;
         // Constructing the object starts the suggestion lookup at once. AsyncTask requires this to
         // happen on the main thread.
-        new locatorTask().execute(value);
+        new SuggestionTask().execute(query);
     }
 
-    private class locatorTask extends AsyncTask<String, String, String> {
+    private class SuggestionTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -109,7 +109,7 @@ public class GoogleSearchUtils {
      * Text search (kind 1) behind a non-cancelable progress dialog. Only the first result's
      * formatted_address and geometry.location lat/lng are passed on.
      */
-    private class googleSearchFetchLocation extends AsyncTask<String, String, String> {
+    private class FetchLocationTask extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
 
         @Override
@@ -209,8 +209,8 @@ public class GoogleSearchUtils {
      * Runs the kind 1 text search using the given string as the query. The answer arrives through
      * getLocatorValuesFromGoogle.
      */
-    public void getLocationvalues(String place_id) {
-        new googleSearchFetchLocation().execute(place_id);
+    public void getLocationvalues(String query) {
+        new FetchLocationTask().execute(query);
     }
 
 
