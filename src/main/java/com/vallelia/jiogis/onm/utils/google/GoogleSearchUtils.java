@@ -71,7 +71,7 @@ public class GoogleSearchUtils {
             super.onPostExecute(result);
             List<PredictionModel> predictionList = new ArrayList<>();
             String jsonString = null;
-            List<SearchObjectGoogle> mPredictionList = new ArrayList<>();
+            List<SearchObjectGoogle> suggestions = new ArrayList<>();
             try {
                 // searchLocation returns "" rather than null when nothing was stored. Parsing ""
                 // throws a JSONException, which the catch below reports as no result.
@@ -87,16 +87,16 @@ public class GoogleSearchUtils {
                     }.getType();
                     predictionList = new Gson().fromJson(array.toString(), predictionListType);
                     for (int i = 0; i < predictionList.size(); i++) {
-                        mPredictionList.add(new SearchObjectGoogle(predictionList.get(i).getDescription(), predictionList.get(i).getPlace_id()));
+                        suggestions.add(new SearchObjectGoogle(predictionList.get(i).getDescription(), predictionList.get(i).getPlace_id()));
                     }
                 } else {
                     ToastHelper.show(mContext, "No result found");
                 }
                 // The listener is called only with a non-empty list.
-                if (mPredictionList.size() == 0) {
+                if (suggestions.size() == 0) {
                     ToastHelper.show(mContext, "No result found");
                 } else {
-                    locatorlistener.setPredictionSuggestions(mPredictionList);
+                    locatorlistener.setPredictionSuggestions(suggestions);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -124,22 +124,22 @@ public class GoogleSearchUtils {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Dismissed before parsing, so the dialog closes even when a JSONException follows; that
             // is reported as no result.
             dialog.dismiss();
             try {
-                JSONObject jobj = new JSONObject(s.toString());
-                String jsonString = jobj.optString("SearchResult");
+                JSONObject response = new JSONObject(result);
+                String jsonString = response.optString("SearchResult");
                 Log.v("kktest json value", jsonString);
                 JSONObject object = new JSONObject(jsonString);
-                JSONArray obj = object.optJSONArray("results");
+                JSONArray results = object.optJSONArray("results");
                 // With no results, the listener is not called and no message is shown.
-                if (obj.length() > 0) {
-                    JSONObject jobj2 = obj.optJSONObject(0).optJSONObject("geometry").optJSONObject("location");
-                    String name = obj.optJSONObject(0).optString("formatted_address");
-                    locatorlistener.getLocatorValuesFromGoogle(name, jobj2.optDouble("lat"), jobj2.optDouble("lng"));
+                if (results.length() > 0) {
+                    JSONObject location = results.optJSONObject(0).optJSONObject("geometry").optJSONObject("location");
+                    String name = results.optJSONObject(0).optString("formatted_address");
+                    locatorlistener.getLocatorValuesFromGoogle(name, location.optDouble("lat"), location.optDouble("lng"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -170,25 +170,25 @@ public class GoogleSearchUtils {
         // because the anonymous callback cannot assign a local variable. The method returns ""
         // unless the callback stored a response.
         final String[] resultValue = {""};
-        JSONObject jobj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jobj.put("UserName", SessionManager.getInstance(mContext).getUserName());
-            jobj.put("SessionKey", SessionManager.getInstance(mContext).getSessionToken());
+            body.put("UserName", SessionManager.getInstance(mContext).getUserName());
+            body.put("SessionKey", SessionManager.getInstance(mContext).getSessionToken());
             // The text goes into the path URL-encoded, with ",India" appended; for example "Pune"
             // becomes "autocomplete/json?input=Pune,India" and "A & B" "input=A+%26+B,India".
             String query = URLEncoder.encode(text, "UTF-8");
-            jobj.put("URL", kind == 1 ? "textsearch/json?query=" + query + ",India" : "autocomplete/json?input=" + query + ",India");
+            body.put("URL", kind == 1 ? "textsearch/json?query=" + query + ",India" : "autocomplete/json?input=" + query + ",India");
             request = ServerRequest.create(mContext, new ResultCallback() {
                 @Override
-                public void handleResult(String text) {
+                public void handleResult(String response) {
                     // An error response leaves the result as "".
-                    if (SessionManager.getInstance(mContext).isSessionError(text))
+                    if (SessionManager.getInstance(mContext).isSessionError(response))
                         return;
-                    Log.v("kktest", text);
-                    resultValue[0] = text;
+                    Log.v("kktest", response);
+                    resultValue[0] = response;
                 }
             });
-            request.setBody(jobj.toString());
+            request.setBody(body.toString());
             // resultValue is read right after execute(), so the callback must already have run by
             // the time execute returns.
             request.setSynchronous(true);
