@@ -48,9 +48,9 @@ public final class LoginActivity extends ErrorListener implements PanelView {
 	 * The three arguments are shown verbatim after the EN, VC and VN labels; the long-press
 	 * handler passes fixed values.
 	 */
-	private void showAppDetailsDialog(String title, int button_level, String button_name) {
+	private void showAppDetailsDialog(String environment, int versionCode, String versionName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("EN : " + title + "\n" + "VC : " + button_level + "\n" + "VN : " + button_name);
+		builder.setMessage("EN : " + environment + "\n" + "VC : " + versionCode + "\n" + "VN : " + versionName);
 		builder.setTitle("App Details !");
 		builder.setCancelable(true);
 		builder.setNegativeButton("Close", (dialog, id) -> {
