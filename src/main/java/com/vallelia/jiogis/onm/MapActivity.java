@@ -56,7 +56,7 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 		// Only request code 2 is handled. Result 0 is RESULT_CANCELED and shows the hint; any
 		// other result is ignored.
 		if (requestCode == 2) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this,"Enable location services for location", Toast.LENGTH_SHORT).show();
 			}
 		}
