@@ -508,8 +508,8 @@ public class TOC extends RelativeLayout {
             public LegendViewHolder(View view) {
                 super(view);
                 rowView = view.findViewById(ViewIds.legendRow);
-                labelView = (TextView) view.findViewById(ViewIds.legendLabel);
-                iconView = (ImageView) view.findViewById(ViewIds.legendIcon);
+                labelView = view.findViewById(ViewIds.legendLabel);
+                iconView = view.findViewById(ViewIds.legendIcon);
             }
 
             public ArcGISSublayer getLayerContent() {
@@ -522,7 +522,7 @@ public class TOC extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         legendView = findViewById(ViewIds.legendPanel);
-        opacitySeekBar = (SeekBar) findViewById(ViewIds.opacitySeekBar);
+        opacitySeekBar = findViewById(ViewIds.opacitySeekBar);
         opacitySeekBar.setProgress(100);
 
         if (mapView != null) {
@@ -550,9 +550,9 @@ public class TOC extends RelativeLayout {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        loadingText = (TextView) findViewById(ViewIds.loadingText);
-        legendList = (RecyclerView) findViewById(ViewIds.legendList);
-        reloadButton = (Button) findViewById(ViewIds.reloadButton);
+        loadingText = findViewById(ViewIds.loadingText);
+        legendList = findViewById(ViewIds.legendList);
+        reloadButton = findViewById(ViewIds.reloadButton);
         reloadButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -561,7 +561,7 @@ public class TOC extends RelativeLayout {
             }
         });
 
-        Button toggleButton = (Button) findViewById(ViewIds.legendToggleButton);
+        Button toggleButton = findViewById(ViewIds.legendToggleButton);
         toggleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
