@@ -77,8 +77,8 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 		// Created before the views because the presenter itself is registered as every listener
 		// below.
 		mapPresenter = new SearchPresenter(this, null);
-		searchView = (FloatingSearchView) findViewById(ViewIds.viewUpperP);
-		menuSearchView = (FloatingSearchView) findViewById(ViewIds.viewUpperQ);
+		searchView = findViewById(ViewIds.viewUpperP);
+		menuSearchView = findViewById(ViewIds.viewUpperQ);
 		// Both bars get identical wiring.
 		searchView.setDismissOnOutsideClick(true);
 		searchView.setOnQueryChangeListener(mapPresenter);
