@@ -56,7 +56,7 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 		// Only request code 2 is handled. Result 0 is RESULT_CANCELED and shows the hint; any
 		// other result is ignored.
 		if (requestCode == 2) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this,"Enable location services for location", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -77,8 +77,8 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 		// Created before the views because the presenter itself is registered as every listener
 		// below.
 		mapPresenter = new SearchPresenter(this, null);
-		searchView = (FloatingSearchView) findViewById(ViewIds.viewUpperP);
-		menuSearchView = (FloatingSearchView) findViewById(ViewIds.viewUpperQ);
+		searchView = findViewById(ViewIds.viewUpperP);
+		menuSearchView = findViewById(ViewIds.viewUpperQ);
 		// Both bars get identical wiring.
 		searchView.setDismissOnOutsideClick(true);
 		searchView.setOnQueryChangeListener(mapPresenter);
