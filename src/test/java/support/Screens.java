@@ -62,9 +62,9 @@ public final class Screens {
 
     /** Types into the login form and presses the button, as a user does. */
     public static void submitLogin(Activity login, String user, String password) {
-        login.<TextView>findViewById(ViewIds.viewLowerW1).setText(user);
-        login.<TextView>findViewById(ViewIds.viewLowerY0).setText(password);
-        login.findViewById(ViewIds.viewLowerE0).performClick();
+        login.<TextView>findViewById(ViewIds.usernameField).setText(user);
+        login.<TextView>findViewById(ViewIds.passwordField).setText(password);
+        login.findViewById(ViewIds.loginButton).performClick();
     }
 
     /** The activity that the given one started next, created and resumed; null if none started in time. */

@@ -98,7 +98,7 @@ public final class DetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View graphicsLayout =
-                inflater.inflate(app.map.LayoutIds2.equipmentDetails, null);
+                inflater.inflate(app.map.LayoutIds.equipmentDetails, null);
 
         View view = graphicsLayout.findViewById(app.map.ViewIds.emptyView);
 

@@ -52,7 +52,7 @@ public final class FeatureAttributesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View attributesLayout =
-                inflater.inflate(app.map.LayoutIds2.featureAttributes, null);
+                inflater.inflate(app.map.LayoutIds.featureAttributes, null);
 
         Button buttonClose = (Button) attributesLayout.findViewById(app.map.ViewIds.buttonCloseAttributes);
         buttonClose.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public final class FeatureDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View featureLayout =
-                inflater.inflate(app.map.LayoutIds2.buildingDetails, null);
+                inflater.inflate(app.map.LayoutIds.buildingDetails, null);
 
         Button buttonRoute = (Button) featureLayout.findViewById(app.map.ViewIds.buttonRoute);
         buttonRoute.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 
 /**
@@ -60,7 +60,7 @@ public class OptionsPopupWindow extends PopupWindow {
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View popupView = inflater.inflate(context.getResources().getLayout(LayoutIds2.optionsPopup), null);
+        View popupView = inflater.inflate(context.getResources().getLayout(LayoutIds.optionsPopup), null);
         setContentView(popupView);
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

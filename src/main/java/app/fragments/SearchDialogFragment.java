@@ -51,7 +51,7 @@ public final class SearchDialogFragment extends DialogFragment {
         if (listener == null) {
             listener = (SearchListener) ((app.map.MapFragment) getParentFragmentManager().findFragmentByTag("ONMRFS")).getCallback();
         }
-        rootView = inflater.inflate(app.map.LayoutIds2.searchDialog, null);
+        rootView = inflater.inflate(app.map.LayoutIds.searchDialog, null);
 
         final EditText searchField = (EditText) rootView.findViewById(app.map.ViewIds.searchField);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.MapFragment;
 import app.map.ViewIds;
 import app.onm.map.OnmMapPresenter;
@@ -47,7 +47,7 @@ public class SearchFragment extends DialogFragment {
         if (listener == null) {
             listener = (SearchListener) ((MapFragment) getParentFragmentManager().findFragmentByTag("ONMRFS")).getCallback();
         }
-        rootView = inflater.inflate(LayoutIds2.dialog_search,null);
+        rootView = inflater.inflate(LayoutIds.dialog_search,null);
         final EditText editText = rootView.findViewById(ViewIds.search_input);
         // AllCaps upper-cases typed and pasted text, so listeners always get upper-case input,
         // e.g. "fsa12" arrives as "FSA12".

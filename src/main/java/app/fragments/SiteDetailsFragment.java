@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 import app.geo.GeoUtils;
 
@@ -149,7 +149,7 @@ public final class SiteDetailsFragment extends Fragment {
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(LayoutIds2.fragment_details, null);
+    View view = inflater.inflate(LayoutIds.fragment_details, null);
 
     Button closeBtn = (Button) view.findViewById(ViewIds.close_button);
     closeBtn.setOnClickListener(

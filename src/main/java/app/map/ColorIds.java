@@ -10,9 +10,9 @@ public abstract class ColorIds
     /**
      * Holds 0x7F0604D0, login button enabled.
      */
-    public static int colorIdA = 2131100880;
+    public static int loginButtonEnabled = 2131100880;
     /**
      * Holds 0x7F0604D1, login button disabled.
      */
-    public static int colorIdB = 2131100881;
+    public static int loginButtonDisabled = 2131100881;
 }

@@ -104,7 +104,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View layout = inflater.inflate(LayoutIds2.mapFragment, container, false);
+        View layout = inflater.inflate(LayoutIds.mapFragment, container, false);
         // The licence is applied before the first ArcGISMap is created.
         trustAllSigners();
         applyLicense();

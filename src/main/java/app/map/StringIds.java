@@ -61,87 +61,87 @@ public abstract class StringIds
      */
     public static int structureQuery = 2131886404;
     /**
-     * Holds 0x7F120145, server URL part read by GlobalApplication.getStringResourceG.
+     * Holds 0x7F120145, server URL part read by GlobalApplication.getLoginPath.
      */
-    public static int stringLowerG = 2131886405;
+    public static int loginPath = 2131886405;
     /**
-     * Holds 0x7F120146, server URL part read by GlobalApplication.getStringResourceH.
+     * Holds 0x7F120146, server URL part read by GlobalApplication.getLogoutPath.
      */
-    public static int stringLowerH = 2131886406;
+    public static int logoutPath = 2131886406;
     /**
-     * Holds 0x7F120147, server URL part read by GlobalApplication.getStringResourceI.
+     * Holds 0x7F120147, server URL part read by GlobalApplication.getQueryPath.
      */
-    public static int stringLowerI = 2131886407;
+    public static int queryPath = 2131886407;
     /**
-     * Holds 0x7F120148, server URL part read by GlobalApplication.getStringResourceJ.
+     * Holds 0x7F120148, server URL part read by GlobalApplication.getBuildingQueryPath.
      */
-    public static int stringLowerJ = 2131886408;
+    public static int buildingQueryPath = 2131886408;
     /**
-     * Holds 0x7F120149, server URL part read by GlobalApplication.getStringResourceK.
+     * Holds 0x7F120149, server URL part read by GlobalApplication.getStructureQueryPath.
      */
-    public static int stringLowerK = 2131886409;
+    public static int structureQueryPath = 2131886409;
     /**
-     * Holds 0x7F12014A, server URL part read by GlobalApplication.getStringResourceL.
+     * Holds 0x7F12014A, server URL part read by GlobalApplication.getEquipmentServicePath.
      */
-    public static int stringLowerL = 2131886410;
+    public static int equipmentServicePath = 2131886410;
     /**
-     * Holds 0x7F12014B, server URL part read by GlobalApplication.getStringResourceM.
+     * Holds 0x7F12014B, server URL part read by GlobalApplication.getSplitterDetailsServicePath.
      */
-    public static int stringLowerM = 2131886411;
+    public static int splitterDetailsServicePath = 2131886411;
     /**
-     * Holds 0x7F12014C, server URL part read by GlobalApplication.getStringResourceN.
+     * Holds 0x7F12014C, server URL part read by GlobalApplication.getCoordinatesServicePath.
      */
-    public static int stringLowerN = 2131886412;
+    public static int coordinatesServicePath = 2131886412;
     /**
-     * Holds 0x7F12014D, server URL part read by GlobalApplication.getStringResourceO.
+     * Holds 0x7F12014D, server URL part read by GlobalApplication.getEquipmentLayerUrl.
      */
-    public static int stringLowerO = 2131886413;
+    public static int equipmentLayerUrl = 2131886413;
     /**
-     * Holds 0x7F12014E, server URL part read by GlobalApplication.getStringResourceP.
+     * Holds 0x7F12014E, server URL part read by GlobalApplication.getPlaceSearchUrl.
      */
-    public static int stringLowerP = 2131886414;
+    public static int placeSearchUrl = 2131886414;
     /**
-     * Holds 0x7F12014F, server URL part read by GlobalApplication.getStringResourceQ.
+     * Holds 0x7F12014F, server URL part read by GlobalApplication.getGeocodePath.
      */
-    public static int stringLowerQ = 2131886415;
+    public static int geocodePath = 2131886415;
     /**
-     * Holds 0x7F120150, server URL part read by GlobalApplication.getStringResourceR.
+     * Holds 0x7F120150, server URL part read by GlobalApplication.getFindPath.
      */
-    public static int stringLowerR = 2131886416;
+    public static int findPath = 2131886416;
     /**
-     * Holds 0x7F120151, server URL part read by GlobalApplication.getStringResourceS.
+     * Holds 0x7F120151, server URL part read by GlobalApplication.getStructureLayerUrl.
      */
-    public static int stringLowerS = 2131886417;
+    public static int structureLayerUrl = 2131886417;
     /**
-     * Holds 0x7F120152, server URL part read by GlobalApplication.getStringResourceT.
+     * Holds 0x7F120152, server URL part read by GlobalApplication.getBuildingLayerUrl.
      */
-    public static int stringLowerT = 2131886418;
+    public static int buildingLayerUrl = 2131886418;
     /**
-     * Holds 0x7F120153, server URL part read by GlobalApplication.getStringResourceU.
+     * Holds 0x7F120153, server URL part read by GlobalApplication.getFsaLayerUrl.
      */
-    public static int stringLowerU = 2131886419;
+    public static int fsaLayerUrl = 2131886419;
     /**
-     * Holds 0x7F120154, server URL part read by GlobalApplication.getStringResourceV.
+     * Holds 0x7F120154, server URL part read by GlobalApplication.getSapLayerUrl.
      */
-    public static int stringLowerV = 2131886420;
+    public static int sapLayerUrl = 2131886420;
     /**
-     * Holds 0x7F120155, server URL part read by GlobalApplication.getStringResourceW.
+     * Holds 0x7F120155, server URL part read by GlobalApplication.getBaseLayerUrl.
      */
-    public static int stringLowerW = 2131886421;
+    public static int baseLayerUrl = 2131886421;
     /**
-     * Holds 0x7F120156, server URL part read by GlobalApplication.getStringResourceX.
+     * Holds 0x7F120156, server URL part read by GlobalApplication.getFiberLayerUrl.
      */
-    public static int stringLowerX = 2131886422;
+    public static int fiberLayerUrl = 2131886422;
     /**
-     * Holds 0x7F120157, server URL part read by GlobalApplication.getStringResourceY.
+     * Holds 0x7F120157, server URL part read by GlobalApplication.getLabelLayerUrl.
      */
-    public static int stringLowerY = 2131886423;
+    public static int labelLayerUrl = 2131886423;
     /**
-     * Holds 0x7F120158, server URL part read by GlobalApplication.getStringResourceZ.
+     * Holds 0x7F120158, server URL part read by GlobalApplication.getQueryServicePath.
      */
-    public static int stringLowerZ = 2131886424;
+    public static int queryServicePath = 2131886424;
     /**
      * Holds 0x7F120141, the same id as usernameKey: the prefs key LoginActivity reads the saved username under.
      */
-    public static int stringUpperA = 2131886401;
+    public static int savedUsernameKey = 2131886401;
 }

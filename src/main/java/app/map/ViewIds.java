@@ -158,35 +158,35 @@ public abstract class ViewIds
     /**
      * Holds 0x7F0902A0, login screen: username field.
      */
-    public static int viewLowerW1 = 2131296928;
+    public static int usernameField = 2131296928;
     /**
      * Holds 0x7F0902A1, login screen: info text; a long press opens App Details.
      */
-    public static int viewLowerM1 = 2131296929;
+    public static int infoText = 2131296929;
     /**
      * Holds 0x7F0902A2, login screen: password field.
      */
-    public static int viewLowerY0 = 2131296930;
+    public static int passwordField = 2131296930;
     /**
      * Holds 0x7F0902A3, login screen: login button.
      */
-    public static int viewLowerE0 = 2131296931;
+    public static int loginButton = 2131296931;
     /**
      * Holds 0x7F0902A4, login screen: footer text.
      */
-    public static int viewLowerD = 2131296932;
+    public static int footerText = 2131296932;
     /**
      * Holds 0x7F0902A5, map screen: map (locator) search bar, getSearchSuggestions.
      */
-    public static int viewUpperP = 2131296933;
+    public static int searchView = 2131296933;
     /**
      * Holds 0x7F0902A6, map screen: Google search bar, getSearchBar.
      */
-    public static int viewUpperQ = 2131296934;
+    public static int menuSearchView = 2131296934;
     /**
      * Holds 0x7F0902A7, map screen: container MapActivity shows MapFragment in.
      */
-    public static int viewLowerI0 = 2131296935;
+    public static int mapContainer = 2131296935;
     /**
      * Holds 0x7F0902A8, search bar menu item: clear text and map.
      */

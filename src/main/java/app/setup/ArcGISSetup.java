@@ -20,7 +20,7 @@ public abstract class ArcGISSetup {
     private static KeyStore trustedCertificates;
 
     public static void initialize(Context context) throws Exception {
-        trustedCertificates = CertificateLoader.load(context, GlobalApplication.getInstance().getIntResource());
+        trustedCertificates = CertificateLoader.load(context, GlobalApplication.getInstance().getCertificateResId());
     }
 
     public static void configure() {

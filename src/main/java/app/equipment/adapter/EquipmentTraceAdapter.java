@@ -26,7 +26,7 @@ import app.util.ToastHelper;
 
 import app.fragments.DetailsFragment;
 import app.map.DrawableIds;
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 import app.model.NetworkElementTracer;
 
@@ -71,7 +71,7 @@ public class EquipmentTraceAdapter extends RecyclerView.Adapter implements Snapp
 
     @Override
     public EquipmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.equipmentItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.equipmentItem, parent, false);
         // Set only when the first holder is created. bindEquipment and the click handlers read it,
         // so they rely on onCreateViewHolder having run first.
         context = parent.getContext();

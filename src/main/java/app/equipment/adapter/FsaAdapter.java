@@ -19,7 +19,7 @@ import com.vallelia.jiogis.onm.view.SnappingRecyclerView;
 import app.util.ToastHelper;
 
 import app.fragments.FeatureAttributesFragment;
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 
 /**
@@ -52,7 +52,7 @@ public class FsaAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     @Override
     public FsaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.fsaItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.fsaItem, parent, false);
         // The long-click copy reads this context, so it is available only after the first holder
         // is created.
         context = parent.getContext();

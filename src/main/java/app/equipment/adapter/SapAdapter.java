@@ -21,7 +21,7 @@ import com.vallelia.jiogis.onm.view.SnappingRecyclerView;
 import app.util.ToastHelper;
 
 import app.fragments.SiteDetailsFragment;
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 
 /**
@@ -55,7 +55,7 @@ public class SapAdapter extends RecyclerView.Adapter implements SnappingRecycler
 
     @Override
     public SapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.sapItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.sapItem, parent, false);
         context = parent.getContext();
         return new SapViewHolder(view);
     }

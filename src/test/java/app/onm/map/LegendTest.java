@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 import backend.BackendServer;
 import support.Screens;
@@ -85,7 +85,7 @@ public class LegendTest extends MapScreen {
         assertTrue(loaded(appToc));
         BackendServer.stop();
         screen.deleteFile("legend_json.txt");
-        TOC toc = LayoutInflater.from(screen).inflate(LayoutIds2.mapFragment, null).findViewById(ViewIds.toc);
+        TOC toc = LayoutInflater.from(screen).inflate(LayoutIds.mapFragment, null).findViewById(ViewIds.toc);
         toc.setMapView(map);
         View reload = toc.findViewById(ViewIds.reloadButton);
         assertTrue("server unreachable, nothing saved", Screens.await(() -> reload.getVisibility() == View.VISIBLE));

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import app.geocode.LocationSearch;
 import app.map.LayoutIds;
 import app.map.StringIds;
-import app.map.TitleIds;
+import app.map.CertificateIds;
 
 /**
  * Application subclass whose static instance is set only in onCreate, so getInstance() returns
@@ -26,7 +26,7 @@ public class GlobalApplication extends Application {
         return instance;
     }
 
-    public String getLoginPath() { return getString(StringIds.stringLowerG); }
+    public String getLoginPath() { return getString(StringIds.loginPath); }
 
     /**
      * Joins the array items in order with no separator, so ["ab","cd"] gives "abcd" and an empty
@@ -34,7 +34,7 @@ public class GlobalApplication extends Application {
      */
     public String getServerUrl() {
         StringBuilder str = new StringBuilder();
-        String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.layoutIdB);
+        String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.serverUrlParts);
         for (int i = 0; i < strings.length; i++)
             str.append(strings[i]);
         return str.toString();
@@ -42,19 +42,19 @@ public class GlobalApplication extends Application {
 
     public String getMapServiceUrl() {
         StringBuilder str = new StringBuilder();
-        String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.layoutIdC);
+        String[] strings = GlobalApplication.getInstance().getResources().getStringArray(LayoutIds.mapServiceUrlParts);
         for (int i = 0; i < strings.length; i++)
             str.append(strings[i]);
         return str.toString();
     }
 
-    public String getLogoutPath() { return getString(StringIds.stringLowerH); }
+    public String getLogoutPath() { return getString(StringIds.logoutPath); }
 
     /**
      * Returns the resource id itself, not a resolved string; GoogleSearchUtils hands it to
      * request.setResourceId.
      */
-    public int getIntResource() { return TitleIds.titleResId; }
+    public int getCertificateResId() { return CertificateIds.certificateResId; }
 
     /**
      * Returns the Settings.Secure ANDROID_ID. A SecurityException is logged and rethrown with the
@@ -70,21 +70,21 @@ public class GlobalApplication extends Application {
         }
     }
 
-    public String getQueryPath() { return getString(StringIds.stringLowerI); }
+    public String getQueryPath() { return getString(StringIds.queryPath); }
 
-    public String getStructureQueryPath() {  return getString(StringIds.stringLowerK); }
+    public String getStructureQueryPath() {  return getString(StringIds.structureQueryPath); }
 
-    public String getBuildingQueryPath() { return getString(StringIds.stringLowerJ); }
+    public String getBuildingQueryPath() { return getString(StringIds.buildingQueryPath); }
 
-    public String getEquipmentServicePath() { return getString(StringIds.stringLowerL); }
+    public String getEquipmentServicePath() { return getString(StringIds.equipmentServicePath); }
 
-    public String getSplitterDetailsServicePath() { return getString(StringIds.stringLowerM); }
+    public String getSplitterDetailsServicePath() { return getString(StringIds.splitterDetailsServicePath); }
 
-    public String getCoordinatesServicePath() { return getString(StringIds.stringLowerN); }
+    public String getCoordinatesServicePath() { return getString(StringIds.coordinatesServicePath); }
 
-    public String getEquipmentLayerUrl() { return getString(StringIds.stringLowerO); }
+    public String getEquipmentLayerUrl() { return getString(StringIds.equipmentLayerUrl); }
 
-    public String getStringResourceP() { return getString(StringIds.stringLowerP); }
+    public String getPlaceSearchUrl() { return getString(StringIds.placeSearchUrl); }
 
     @Override
     public void onCreate() {
@@ -92,27 +92,27 @@ public class GlobalApplication extends Application {
         // Set first, so getInstance() is non-null for anything that runs from here on.
         instance = this;
         // LoginActivity.onResume sets these same two LocationSearch URLs again.
-        LocationSearch.setFindUrl(getStringResourceR());
-        LocationSearch.setGeocodeUrl(getStringResourceQ());
+        LocationSearch.setFindUrl(getFindPath());
+        LocationSearch.setGeocodeUrl(getGeocodePath());
     }
 
-    public String getStringResourceQ() { return getString(StringIds.stringLowerQ); }
+    public String getGeocodePath() { return getString(StringIds.geocodePath); }
 
-    public String getStringResourceR() { return getString(StringIds.stringLowerR); }
+    public String getFindPath() { return getString(StringIds.findPath); }
 
-    public String getStructureLayerUrl() { return getString(StringIds.stringLowerS); }
+    public String getStructureLayerUrl() { return getString(StringIds.structureLayerUrl); }
 
-    public String getFsaLayerUrl() { return getString(StringIds.stringLowerU); }
+    public String getFsaLayerUrl() { return getString(StringIds.fsaLayerUrl); }
 
-    public String getSapLayerUrl() { return getString(StringIds.stringLowerV); }
+    public String getSapLayerUrl() { return getString(StringIds.sapLayerUrl); }
 
-    public String getBuildingLayerUrl() { return getString(StringIds.stringLowerT); }
+    public String getBuildingLayerUrl() { return getString(StringIds.buildingLayerUrl); }
 
-    public String getBaseLayerUrl() { return getString(StringIds.stringLowerW); }
+    public String getBaseLayerUrl() { return getString(StringIds.baseLayerUrl); }
 
-    public String getFiberLayerUrl() { return getString(StringIds.stringLowerX); }
+    public String getFiberLayerUrl() { return getString(StringIds.fiberLayerUrl); }
 
-    public String getLabelLayerUrl() { return getString(StringIds.stringLowerY); }
+    public String getLabelLayerUrl() { return getString(StringIds.labelLayerUrl); }
 
-    public String getQueryServicePath() { return getString(StringIds.stringLowerZ); }
+    public String getQueryServicePath() { return getString(StringIds.queryServicePath); }
 }

@@ -23,7 +23,7 @@ import app.util.ToastHelper;
 import data.LoginModel;
 import app.onm.map.LoginPresenter;
 import app.map.ColorIds;
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.StringIds;
 import app.map.ViewIds;
 import app.fragments.LoginView;
@@ -70,7 +70,7 @@ public final class LoginActivity extends ErrorListener implements LoginView {
 	@Override
 	public void clearSelection() {
 		loginButton.setEnabled(false);
-		loginButton.setBackgroundColor(getResources().getColor(ColorIds.colorIdB));
+		loginButton.setBackgroundColor(getResources().getColor(ColorIds.loginButtonDisabled));
 	}
 
 	@Override
@@ -94,18 +94,18 @@ public final class LoginActivity extends ErrorListener implements LoginView {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds2.layoutIdA2);
+		setContentView(LayoutIds.activityLogin);
 		loginClickHandler = new LoginPresenter(this, new LoginModel(this));
-		usernameField = (EditText)findViewById(ViewIds.viewLowerW1);
-		infoTextView = (TextView)findViewById(ViewIds.viewLowerM1);
-		// Prefills the username saved under the stringUpperA key; the field stays empty when the
+		usernameField = (EditText)findViewById(ViewIds.usernameField);
+		infoTextView = (TextView)findViewById(ViewIds.infoText);
+		// Prefills the username saved under the savedUsernameKey key; the field stays empty when the
 		// key is absent.
-		if (PrefsHelper.getInstance(this).contains(getString(StringIds.stringUpperA))) {
-			usernameField.setText(PrefsHelper.getInstance(this).getString(getString(StringIds.stringUpperA)));
+		if (PrefsHelper.getInstance(this).contains(getString(StringIds.savedUsernameKey))) {
+			usernameField.setText(PrefsHelper.getInstance(this).getString(getString(StringIds.savedUsernameKey)));
 		}
-		passwordField = (EditText) findViewById(ViewIds.viewLowerY0);
-		loginButton = (Button) findViewById(ViewIds.viewLowerE0);
-		footerText = (TextView) findViewById(ViewIds.viewLowerD);
+		passwordField = (EditText) findViewById(ViewIds.passwordField);
+		loginButton = (Button) findViewById(ViewIds.loginButton);
+		footerText = (TextView) findViewById(ViewIds.footerText);
 		// Kept in a field so that onDestroy stops the same service that was started here.
 		intent = new Intent(this, LocationService.class);
 
@@ -154,8 +154,8 @@ public final class LoginActivity extends ErrorListener implements LoginView {
 	protected void onResume() {
 		super.onResume();
 		// Reapplies the LocationSearch URLs every time this screen resumes.
-		LocationSearch.setFindUrl(GlobalApplication.getInstance().getStringResourceR());
-		LocationSearch.setGeocodeUrl(GlobalApplication.getInstance().getStringResourceQ());
+		LocationSearch.setFindUrl(GlobalApplication.getInstance().getFindPath());
+		LocationSearch.setGeocodeUrl(GlobalApplication.getInstance().getGeocodePath());
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public final class LoginActivity extends ErrorListener implements LoginView {
 	@Override
 	public void refresh() {
 		loginButton.setEnabled(true);
-		loginButton.setBackgroundColor(getResources().getColor(ColorIds.colorIdA));
+		loginButton.setBackgroundColor(getResources().getColor(ColorIds.loginButtonEnabled));
 	}
 
 	/**

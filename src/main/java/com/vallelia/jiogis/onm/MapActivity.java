@@ -12,7 +12,7 @@ import com.arlib.floatingsearchview.FloatingSearchView;
 import core.ErrorListener;
 import app.util.ToastHelper;
 import app.onm.map.SearchPresenter;
-import app.map.LayoutIds2;
+import app.map.LayoutIds;
 import app.map.ViewIds;
 import app.fragments.SearchBarView;
 
@@ -28,7 +28,7 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 
 	@Override
 	public void showFragment(Fragment fragment, String tag) {
-		getSupportFragmentManager().beginTransaction().replace(ViewIds.viewLowerI0, fragment, tag).commit();
+		getSupportFragmentManager().beginTransaction().replace(ViewIds.mapContainer, fragment, tag).commit();
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public final class MapActivity extends ErrorListener implements SearchBarView {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds2.layoutIdB2);
+		setContentView(LayoutIds.activityMap);
 		// Created before the views because the presenter itself is registered as every listener
 		// below.
 		mapPresenter = new SearchPresenter(this, null);
-		searchView = findViewById(ViewIds.viewUpperP);
-		menuSearchView = findViewById(ViewIds.viewUpperQ);
+		searchView = findViewById(ViewIds.searchView);
+		menuSearchView = findViewById(ViewIds.menuSearchView);
 		// Both bars get identical wiring.
 		searchView.setDismissOnOutsideClick(true);
 		searchView.setOnQueryChangeListener(mapPresenter);

@@ -69,15 +69,15 @@ public class SignInTest {
     private static String refusal(Activity login, String user, String password, boolean imeGo) {
         int toasts = ShadowToast.shownToastCount();
         if (imeGo) {
-            login.<TextView>findViewById(ViewIds.viewLowerW1).setText(user);
-            TextView field = login.findViewById(ViewIds.viewLowerY0);
+            login.<TextView>findViewById(ViewIds.usernameField).setText(user);
+            TextView field = login.findViewById(ViewIds.passwordField);
             field.setText(password);
             field.onEditorAction(EditorInfo.IME_ACTION_GO);
         } else {
             Screens.submitLogin(login, user, password);
         }
         assertTrue(Screens.await(() -> ShadowToast.shownToastCount() > toasts));
-        assertTrue(Screens.await(() -> login.findViewById(ViewIds.viewLowerE0).isEnabled()));
+        assertTrue(Screens.await(() -> login.findViewById(ViewIds.loginButton).isEnabled()));
         return ShadowToast.getTextOfLatestToast();
     }
 }

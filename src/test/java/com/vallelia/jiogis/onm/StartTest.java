@@ -48,7 +48,7 @@ public class StartTest {
     public void startSetsLocatorPrefillsUsernameAndStartsLocationService() throws Exception {
         assertTrue(Screens.signIn("viewer", "viewer@123") instanceof MapActivity);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("viewer", login.<TextView>findViewById(ViewIds.viewLowerW1).getText().toString());
+        assertEquals("viewer", login.<TextView>findViewById(ViewIds.usernameField).getText().toString());
         assertEquals(LocationService.class.getName(), shadowOf(login).getNextStartedService().getComponent().getClassName());
 
         LocationSearch.setFindUrl(null);
@@ -72,7 +72,7 @@ public class StartTest {
     @Test
     public void longPressOnInfoTextShowsAppDetails() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(login.findViewById(ViewIds.viewLowerM1).performLongClick());
+        assertTrue(login.findViewById(ViewIds.infoText).performLongClick());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("App Details !", dialog.<TextView>findViewById(androidx.appcompat.R.id.alertTitle).getText().toString());
         assertEquals("EN : production\nVC : 19\nVN : 7.21", dialog.<TextView>findViewById(android.R.id.message).getText().toString());

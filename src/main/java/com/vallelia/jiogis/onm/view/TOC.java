@@ -278,7 +278,7 @@ public class TOC extends RelativeLayout {
                 String legendJsonText = "";
                 for (ArcGISMapImageLayer layer : layers) {
                     try {
-                        KeyStore keyStore = CertificateLoader.load(context, GlobalApplication.getInstance().getIntResource());
+                        KeyStore keyStore = CertificateLoader.load(context, GlobalApplication.getInstance().getCertificateResId());
 
                         String algorithm = TrustManagerFactory.getDefaultAlgorithm();
                         TrustManagerFactory tmf = TrustManagerFactory.getInstance(algorithm);

@@ -193,9 +193,9 @@ public class GoogleSearchUtils {
             // the time execute returns.
             request.setSynchronous(true);
             request.setSecure(true);
-            request.setResourceId(GlobalApplication.getInstance().getIntResource());
+            request.setResourceId(GlobalApplication.getInstance().getCertificateResId());
             request.addHeader("SessionToken", SessionManager.getInstance(mContext).getSessionToken());
-            request.setPath(GlobalApplication.getInstance().getStringResourceP());
+            request.setPath(GlobalApplication.getInstance().getPlaceSearchUrl());
             request.execute();
 
         } catch (JSONException | UnsupportedEncodingException e) {
