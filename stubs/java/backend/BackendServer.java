@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server, which is not reachable here (GAPS.md §3). A small
+ * Stand-in for the app's backend server, which is not reachable here. A small
  * working server on loopback that answers every request the app sends by evaluating it against
  * its own data file (stubs/backend/data.json): sign in and out with sessions, the address
  * locator (find/geocode), the place search proxy, GIS layer queries (where clause and geometry
