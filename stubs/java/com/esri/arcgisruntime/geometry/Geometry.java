@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.LineString;
-import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.algorithm.Orientation;
 
 public abstract class Geometry {
@@ -116,7 +115,7 @@ public abstract class Geometry {
   private static double[][] ring(LineString ring, boolean hole) {
     org.locationtech.jts.geom.Coordinate[] c = ring.getCoordinates();
     if (Orientation.isCCW(c) != hole) {
-      c = ((LinearRing) ring.reverse()).getCoordinates();
+      c = ring.reverse().getCoordinates();
     }
     return xy(java.util.Arrays.copyOf(c, c.length - 1));
   }

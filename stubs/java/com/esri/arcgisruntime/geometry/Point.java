@@ -45,6 +45,6 @@ public class Point extends Geometry {
 
   @Override
   void writeJson(JSONObject json) throws JSONException {
-    json.put("x", isEmpty() ? JSONObject.NULL : (Object) mX).put("y", isEmpty() ? JSONObject.NULL : (Object) mY);
+    json.put("x", isEmpty() ? JSONObject.NULL : mX).put("y", isEmpty() ? JSONObject.NULL : mY);
   }
 }
