@@ -13,7 +13,7 @@ import org.locationtech.proj4j.ProjCoordinate;
 import org.locationtech.proj4j.proj.Projection;
 
 public final class SpatialReference {
-  private static final double R = 6378137.0;
+  private static final double RADIUS = 6378137.0;
   private final int mWkid;
   private final String mWkText;
   private final Projection mProjection; // the Lambert conformal conic WKT's, else null
@@ -65,7 +65,7 @@ public final class SpatialReference {
       return new double[] {x, y};
     }
     if (mProjection == null) {
-      return new double[] {Math.toDegrees(x / R), Math.toDegrees(2 * Math.atan(Math.exp(y / R)) - Math.PI / 2)};
+      return new double[] {Math.toDegrees(x / RADIUS), Math.toDegrees(2 * Math.atan(Math.exp(y / RADIUS)) - Math.PI / 2)};
     }
     ProjCoordinate out = mProjection.inverseProject(new ProjCoordinate(x, y), new ProjCoordinate());
     return new double[] {out.x, out.y};
@@ -79,7 +79,7 @@ public final class SpatialReference {
     }
     if (mProjection == null) {
       double clamped = Math.max(-85.0511287798, Math.min(85.0511287798, lat));
-      return new double[] {R * Math.toRadians(lon), R * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(clamped) / 2))};
+      return new double[] {RADIUS * Math.toRadians(lon), RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(clamped) / 2))};
     }
     ProjCoordinate out = mProjection.project(new ProjCoordinate(lon, lat), new ProjCoordinate());
     return new double[] {out.x, out.y};
