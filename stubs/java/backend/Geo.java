@@ -104,7 +104,7 @@ final class Geo {
         return copy;
     }
 
-    /** proj4 parameters for a spatial reference given by wkid or WKT, MERCATOR for Web Mercator. */
+    /** proj4 parameters for a spatial reference given by wkid or WKT; WGS84 for WGS 84, MERCATOR for Web Mercator. */
     private static String definition(JsonObject sr) {
         if (sr == null) return null;
         if (sr.has("wkid")) {

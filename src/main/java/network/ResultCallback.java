@@ -1,8 +1,8 @@
 package network;
 
 /**
- * Receives the reply text of a ServerRequest. An exception thrown here is logged and its message
- * shown as a toast by the request that delivered the reply.
+ * Receives the reply text of a ServerRequest. An exception thrown here is logged by the request
+ * that delivered the reply, which also shows its message as a toast unless it was synchronous.
  */
 public interface ResultCallback {
 
