@@ -73,7 +73,7 @@ public abstract class BaseMapFragment implements LoadStatusChangedListener, View
      */
     public void onResumeMap() {
         mapControl.getMapView().setViewpointGeometryAsync(currentLocation, 2500.0);
-        mapControl.setZoom(2500.0);
+        mapControl.showScale(2500.0);
     }
 
     /**

@@ -29,16 +29,16 @@ public interface MapViewControl {
 
     void setLocationEnabled(boolean enabled);
 
-    void setTitle(String title);
+    void removeFragment(String tag);
 
     void showFragmentIn(Fragment fragment, String tag);
 
-    void onBackPressed();
+    void hideToc();
 
     void setUpToc();
 
     void showDialog(DialogFragment dialog, String tag);
 
-    void setZoom(double zoom);
+    void showScale(double scale);
 
 }

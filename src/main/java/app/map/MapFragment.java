@@ -126,7 +126,7 @@ public class MapFragment  extends Fragment implements MapViewControl
             }
         });
         toc = layout.findViewById(ViewIds.toc);
-        // This uses the same view id as scaleLabelView, so setZoom and the scale listener write to
+        // This uses the same view id as scaleLabelView, so showScale and the scale listener write to
         // one TextView and the last write wins.
         scaleValueView = layout.findViewById(ViewIds.scaleText);
         locateButton = layout.findViewById(ViewIds.locateButton);
@@ -218,7 +218,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public void setZoom(double scale)
+    public void showScale(double scale)
     {
         scaleValueView.setText("Scale : " + CoordinateFormatter.format(scale,2));
     }
@@ -264,7 +264,7 @@ public class MapFragment  extends Fragment implements MapViewControl
     public void showFragmentIn(Fragment fragment,String tag)
     {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        // This tag is the key that setTitle searches for with findFragmentByTag.
+        // This tag is the key that removeFragment searches for with findFragmentByTag.
         transaction.add(ViewIds.fragmentContainer,fragment,tag);
         transaction.addToBackStack(tag);
         transaction.commit();
@@ -273,7 +273,7 @@ public class MapFragment  extends Fragment implements MapViewControl
 
 
     @Override
-    public void onBackPressed()
+    public void hideToc()
     {
         // Only hides toc. Nothing is popped from the back stack.
         if (toc!=null)
@@ -320,11 +320,11 @@ public class MapFragment  extends Fragment implements MapViewControl
     }
 
     @Override
-    public void setTitle(String title)
+    public void removeFragment(String tag)
     {
-        // The title text is used as a fragment tag, and nothing changes when no fragment matches.
+        // Nothing changes when no fragment has this tag.
         FragmentManager manager = getActivity().getSupportFragmentManager();
-        Fragment f = manager.findFragmentByTag(title);
+        Fragment f = manager.findFragmentByTag(tag);
         if( f != null) {
             // Force-remove the fragment registered under this tag
             manager.beginTransaction().remove(f).commit();

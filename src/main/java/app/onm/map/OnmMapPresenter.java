@@ -179,7 +179,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
      * ran later.
      */
     private void showEquipmentFragment(NetworkElementTracer[] graphics) {
-        mapControl.setTitle("ONMFRAGMENT");
+        mapControl.removeFragment("ONMFRAGMENT");
         dismissEquipmentFragment();
         equipmentGraphics = graphics;
         for (int i = 0; i < equipmentGraphics.length; i++) {
@@ -199,7 +199,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             @Override
             public void openFragment(Fragment newFragment) {
                 mapControl.showFragmentIn(newFragment, "ONMFRAGMENT");
-                mapControl.onBackPressed();
+                mapControl.hideToc();
                 if (basemapPopup != null) {
                     basemapPopup.dismiss();
                 }
@@ -207,7 +207,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
 
             @Override
             public void setScale(double scale) {
-                mapControl.setZoom(scale);
+                mapControl.showScale(scale);
             }
 
             @Override
@@ -220,14 +220,14 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         adapter.setMapView(mapControl.getMapView());
         equipmentFragment = SnappingOptionsFragment.newInstance(this, adapter);
         mapControl.showFragmentIn(equipmentFragment, "ONMFRAGMENT");
-        mapControl.onBackPressed();
+        mapControl.hideToc();
         if (basemapPopup != null) {
             basemapPopup.dismiss();
         }
     }
 
     private void showFsaResultFragment(Graphic[] graphics) {
-        mapControl.setTitle("ONMFRAGMENT");
+        mapControl.removeFragment("ONMFRAGMENT");
         dismissFsaFragment();
         equipmentOverlay.setVisible(false);
         FsaAdapter adapter = new FsaAdapter(graphics);
@@ -240,7 +240,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             @Override
             public void openFragment(Fragment fragment) {
                 mapControl.showFragmentIn(fragment, "ONMFRAGMENT");
-                mapControl.onBackPressed();
+                mapControl.hideToc();
                 if (basemapPopup != null) {
                     basemapPopup.dismiss();
                 }
@@ -249,14 +249,14 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         adapter.setMapView(mapControl.getMapView());
         fsaFragment = SnappingListFragment.newInstance(this, adapter);
         mapControl.showFragmentIn(fsaFragment, "ONMFRAGMENT");
-        mapControl.onBackPressed();
+        mapControl.hideToc();
         if (basemapPopup != null) {
             basemapPopup.dismiss();
         }
     }
 
     private void showOltResultFragment(Graphic[] graphics) {
-        mapControl.setTitle("ONMFRAGMENT");
+        mapControl.removeFragment("ONMFRAGMENT");
         dismissStructureFragment();
         SapAdapter adapter = new SapAdapter(graphics, selectedGraphic);
         adapter.setCallback(new SapAdapter.SapCallback() {
@@ -268,7 +268,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             @Override
             public void openFragment(Fragment fragment) {
                 mapControl.showFragmentIn(fragment, "ONMFRAGMENT");
-                mapControl.onBackPressed();
+                mapControl.hideToc();
                 if (basemapPopup != null) {
                     basemapPopup.dismiss();
                 }
@@ -276,7 +276,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
 
             @Override
             public void setScale(double scale) {
-                mapControl.setZoom(scale);
+                mapControl.showScale(scale);
             }
         });
         // The OLT view clears the equipment and highlight graphics instead of hiding them. The
@@ -286,7 +286,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         adapter.setMapView(mapControl.getMapView());
         structureFragment = SnappingGridFragment.newInstance(this, adapter);
         mapControl.showFragmentIn(structureFragment, "ONMFRAGMENT");
-        mapControl.onBackPressed();
+        mapControl.hideToc();
         if (basemapPopup != null) {
             basemapPopup.dismiss();
         }
@@ -319,7 +319,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
      * nulled; with none open, overlays are reset directly. The title is set in both cases.
      */
     private void dismissEquipmentFragment() {
-        mapControl.setTitle("ONMFRAGMENT");
+        mapControl.removeFragment("ONMFRAGMENT");
         if (equipmentFragment != null) {
             equipmentFragment.dismiss();
             equipmentFragment = null;
@@ -329,7 +329,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
     }
 
     private void dismissFsaFragment() {
-        mapControl.setTitle("ONMFRAGMENT");
+        mapControl.removeFragment("ONMFRAGMENT");
         if (fsaFragment != null) {
             fsaFragment.dismiss();
             fsaFragment = null;
@@ -339,7 +339,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
     }
 
     private void dismissStructureFragment() {
-        mapControl.setTitle("ONMFRAGMENT");
+        mapControl.removeFragment("ONMFRAGMENT");
         if (structureFragment != null) {
             structureFragment.dismiss();
             structureFragment = null;
@@ -432,10 +432,10 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                             e.printStackTrace();
                             mapControl.getMapView().setViewpointGeometryAsync((Point) fsaGraphic.getGeometry(), 2500.0);
                         }
-                        mapControl.setZoom(2500.0);
+                        mapControl.showScale(2500.0);
                         FeatureAttributesFragment attributesFragment = FeatureAttributesFragment.newInstance(fsaGraphic);
                         attributesFragment.setListener(OnmMapPresenter.this);
-                        mapControl.onBackPressed();
+                        mapControl.hideToc();
                         if (basemapPopup != null) {
                             basemapPopup.dismiss();
                         }
@@ -591,7 +591,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                     }
                     Point scaledPoint = mapControl.getMapView().screenToLocation(new android.graphics.Point(Math.round(ev.getX()), Math.round(ev.getY())));
                     mapControl.getMapView().setViewpointGeometryAsync(scaledPoint, 2500.0);
-                    mapControl.setZoom(2500.0);
+                    mapControl.showScale(2500.0);
                     // Building graphics are cleared so the equipment fragment is not shown
                     // alongside a stale building.
                     buildingOverlay.getGraphics().clear();
@@ -605,7 +605,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         @Override
         public boolean onSingleTapConfirmed(MotionEvent ev) {
 
-            mapControl.onBackPressed();
+            mapControl.hideToc();
             if (basemapPopup != null) {
                 basemapPopup.dismiss();
             }
@@ -665,11 +665,11 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
 
                     Point scaledPoint = mapControl.getMapView().screenToLocation(new android.graphics.Point(Math.round(screenX), Math.round(screenY)));
                     mapControl.getMapView().setViewpointGeometryAsync(scaledPoint, 2500.0);
-                    mapControl.setZoom(2500.0);
+                    mapControl.showScale(2500.0);
                     FeatureDetailsFragment fragment = FeatureDetailsFragment.newInstance(buildingOverlay.getGraphics().get(0));
                     fragment.setListener(owner);
                     mapControl.showFragmentIn(fragment, "ONMFRAGMENT");
-                    mapControl.onBackPressed();
+                    mapControl.hideToc();
                     if (basemapPopup != null) {
                         basemapPopup.dismiss();
                     }
@@ -949,11 +949,11 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
                             e.printStackTrace();
                             mapControl.getMapView().setViewpointGeometryAsync((Point) buildingGraphic.getGeometry(), 2500.0);
                         }
-                        mapControl.setZoom(2500.0);
+                        mapControl.showScale(2500.0);
                         FeatureDetailsFragment fragment = FeatureDetailsFragment.newInstance(buildingGraphic);
                         fragment.setListener(OnmMapPresenter.this);
                         mapControl.showFragmentIn(fragment, "ONMFRAGMENT");
-                        mapControl.onBackPressed();
+                        mapControl.hideToc();
                         if (basemapPopup != null) {
                             basemapPopup.dismiss();
                         }
@@ -970,7 +970,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
         if (id == ViewIds.searchButton) {
             SearchDialogFragment fragment = SearchDialogFragment.newInstance(OnmMapPresenter.this);
             mapControl.showDialog(fragment, "ONMFRAGMENT");
-            mapControl.onBackPressed();
+            mapControl.hideToc();
             if (basemapPopup != null) {
                 basemapPopup.dismiss();
             }
@@ -1005,7 +1005,7 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             basemapPopup.dismiss();
         } else if (id == ViewIds.searchMenuButton) {
             searchMenu.show(view);
-            mapControl.onBackPressed();
+            mapControl.hideToc();
             if (basemapPopup != null) {
                 basemapPopup.dismiss();
             }
@@ -1022,11 +1022,11 @@ public class OnmMapPresenter extends BaseMapFragment implements GisQueryClient.R
             GeoUtils.INSTANCE.addMarker(scaledPoint, markerOverlay, ContextCompat.getDrawable(mapControl.getActivity(), DrawableIds.locationMarker), mapControl.getActivity());
             currentLocation = scaledPoint;
             mapControl.getMapView().setViewpointGeometryAsync(scaledPoint, 2500.0);
-            mapControl.setZoom(2500.0);
+            mapControl.showScale(2500.0);
             onResumeMap();
         }
         dismissEquipmentFragment();
-        mapControl.onBackPressed();
+        mapControl.hideToc();
         if (basemapPopup != null) {
             basemapPopup.dismiss();
         }
