@@ -3,8 +3,8 @@ package app.fragments;
 import android.content.Context;
 
 /**
- * Login screen contract: supplies the user name and password, and accepts refresh, message and
- * selection calls; refresh enables the login button and clearSelection disables it.
+ * Login screen contract: supplies the user name and password, and shows messages, and enables
+ * and disables the login button.
  */
 public interface LoginView {
 
@@ -14,10 +14,10 @@ public interface LoginView {
 
     String getPassword();
 
-    void refresh();
+    void enableLogin();
 
     void showMessage(String message);
 
-    void clearSelection();
+    void disableLogin();
 
 }

@@ -57,7 +57,7 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
                 // login go on.
                 if (currentAppVersion < requiredAppVersion) {
                     view.showMessage("Forbidden. " + "Install the latest version of O&M RFS from Airwatch.");
-                    view.refresh();
+                    view.enableLogin();
                     return;
                 }
             }
@@ -86,18 +86,18 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
             }
             // Refresh runs after every outcome that was not blocked by the version check, success
             // included.
-            view.refresh();
+            view.enableLogin();
         } catch (Exception e) {
             e.printStackTrace();
             // When the reply is not the expected JSON, the raw response text becomes the message.
             view.showMessage(response);
-            view.refresh();
+            view.enableLogin();
         }
     }
 
     public void sendLoginRequest(JSONObject jsonObject) {
         try {
-            view.clearSelection();
+            view.disableLogin();
             // DeviceID and IMEI both carry the same device id.
             jsonObject.put("DeviceID", GlobalApplication.getInstance().getAndroidId());
             jsonObject.put("IMEI", GlobalApplication.getInstance().getAndroidId());
@@ -111,12 +111,12 @@ public class LoginPresenter implements LoginModel.LoginCallback, View.OnClickLis
         } catch (SecurityException e) {
             // The hosting context must implement ErrorListener, or the cast below throws.
             e.printStackTrace();
-            view.refresh();
+            view.enableLogin();
             ((ErrorListener) view.getContext()).onSecurityException(e);
         } catch (Exception e) {
             e.printStackTrace();
             if (view != null) {
-                view.refresh();
+                view.enableLogin();
                 view.showMessage(e.getMessage());
             }
         }

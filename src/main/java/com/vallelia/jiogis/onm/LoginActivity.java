@@ -64,11 +64,11 @@ public final class LoginActivity extends ErrorListener implements LoginView {
 	}
 
 	/**
-	 * Counterpart of refresh(): this disables the login button, refresh() re-enables it, and each
+	 * Counterpart of enableLogin(): this disables the login button, enableLogin() re-enables it, and each
 	 * sets its own colour.
 	 */
 	@Override
-	public void clearSelection() {
+	public void disableLogin() {
 		loginButton.setEnabled(false);
 		loginButton.setBackgroundColor(getResources().getColor(ColorIds.loginButtonDisabled));
 	}
@@ -164,7 +164,7 @@ public final class LoginActivity extends ErrorListener implements LoginView {
 	}
 
 	@Override
-	public void refresh() {
+	public void enableLogin() {
 		loginButton.setEnabled(true);
 		loginButton.setBackgroundColor(getResources().getColor(ColorIds.loginButtonEnabled));
 	}
