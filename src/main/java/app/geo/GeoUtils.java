@@ -32,7 +32,7 @@ public enum GeoUtils {
     /**
      * WGS 84 longitude and latitude.
      */
-    public SpatialReference spatialReference() {
+    public SpatialReference getWgs84SpatialReference() {
         return SpatialReferences.getWgs84();
     }
 
@@ -62,7 +62,7 @@ public enum GeoUtils {
      * The point as WGS 84 longitude (x) and latitude (y).
      */
     public Point toGeographic(Point point) {
-        return (Point) GeometryEngine.project(point, spatialReference());
+        return (Point) GeometryEngine.project(point, getWgs84SpatialReference());
     }
 
     public Polyline createPolyline(SpatialReference spatialReference, List<Point> points) {

@@ -702,7 +702,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter {
                         // The location is only set for cards that bound an element. Any failure in
                         // projecting or launching is caught below and reported with a toast
                         // instead of crashing.
-                        Point wgsPoint = (Point) GeometryEngine.project(location, GeoUtils.INSTANCE.spatialReference());
+                        Point wgsPoint = (Point) GeometryEngine.project(location, GeoUtils.INSTANCE.getWgs84SpatialReference());
 
                         // The maps daddr parameter expects latitude then longitude, so Y comes
                         // before X.
